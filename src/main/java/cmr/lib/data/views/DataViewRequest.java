@@ -1,0 +1,5 @@
+package cmr.lib.data.views;
+
+public interface DataViewRequest {
+   // Marker interface
+}

@@ -1,0 +1,7 @@
+package cmr.lib.data.views;
+
+public class UnsupportedDataView extends Exception {
+   public UnsupportedDataView(final String info) {
+      super(info);
+   }
+}
