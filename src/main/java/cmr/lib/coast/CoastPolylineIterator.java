@@ -19,7 +19,7 @@ public class CoastPolylineIterator extends VectorIterator implements Serializabl
 	}
 	
 	public Object clone() {
-		return new CoastPolylineIterator((Vector)v.clone());
+		return new CoastPolylineIterator((Vector)vector.clone());
 	}
 	
 	/**

@@ -24,13 +24,13 @@ public class BasicBCPlotPanel extends BasicXYPlotPanel {
 	 * The X bar chart bin axis.
      * This axis is shared with the bar chart axis view.
 	 */
-	PlotAxis binAxis = null;
+	PlotAxis binAxis;
     
     /**
      * Bin label axis view.
      * Shared with binAxis
      */
-    CategoricalAxisView binAxisView = null;
+    CategoricalAxisView binAxisView;
     
 	/**
 	 * Create an empty bar chart plot pane.

@@ -151,11 +151,11 @@ public class LatLong extends GeoPoint implements java.io.Serializable {
 					s = -1;
 			}
 			String[] vals = StringSupport.split((p < 0) ? l : l.substring(0, p), ":,.", 10);
-			double lat = Double.valueOf(vals[0]).doubleValue();
+			double lat = java.lang.Double.valueOf(vals[0]).doubleValue();
 			if (vals.length > 1) {
-				lat += Double.valueOf(vals[1]).doubleValue() / 60;
+				lat += java.lang.Double.valueOf(vals[1]).doubleValue() / 60;
 				if (vals.length > 2)
-					lat += Math.pow(Double.valueOf(vals[2]).doubleValue(), vals[2].length()) / 60;
+					lat += Math.pow(java.lang.Double.valueOf(vals[2]).doubleValue(), vals[2].length()) / 60;
 			}
 			// The sign applies after the minutes are added, so "30:30S" gives -30.5.
 			setLocation(getLongitude(), lat * s);
@@ -193,11 +193,11 @@ public class LatLong extends GeoPoint implements java.io.Serializable {
 					s = -1;
 			}
 			String[] vals = StringSupport.split((p < 0) ? l : l.substring(0, p), ":,.", 10);
-			double lat = Double.valueOf(vals[0]).doubleValue();
+			double lat = java.lang.Double.valueOf(vals[0]).doubleValue();
 			if (vals.length > 1) {
-				lat += Double.valueOf(vals[1]).doubleValue() / 60;
+				lat += java.lang.Double.valueOf(vals[1]).doubleValue() / 60;
 				if (vals.length > 2)
-					lat += Math.pow(Double.valueOf(vals[2]).doubleValue(), vals[2].length()) / 60;
+					lat += Math.pow(java.lang.Double.valueOf(vals[2]).doubleValue(), vals[2].length()) / 60;
 			}
 			setLocation(lat * s, getLatitude());
 		} catch (NumberFormatException e) {

@@ -382,7 +382,7 @@ public class CMRCoordConvention extends NetCDFCoordConvention {
 		}
 		// Only the first variable that carries coordinate_type decides the result; later variables
 		// are not examined.
-		Iterator vars = ncfile.getVariableIterator();
+		Iterator vars = ncfile.getVariables().iterator();
 		while (vars.hasNext() == true) {
 			Variable var = (Variable) vars.next();
 			att = var.findAttributeIgnoreCase("coordinate_type");

@@ -57,7 +57,7 @@ public class NetCDFDataSource implements DataSource {
 		throws DataException
 	{
 		Vector vec = new Vector();
-		Iterator viter = ncfile.getVariableIterator();
+		Iterator viter = ncfile.getVariables().iterator();
 		while (viter.hasNext() == true) {
 			Variable var = (Variable) viter.next();
 			vec.addElement(var.getName());
@@ -85,7 +85,7 @@ public class NetCDFDataSource implements DataSource {
 		if (var == null) {
 			throw new DataException(
 				"Unable to located the variable '" + name +
-				"' in the NetCDF file '" + ncfile.getPathName() + "'");
+				"' in the NetCDF file '" + ncfile.getLocation() + "'");
 		}
 		// Wrappers are not cached, so identity comparison between variables is not meaningful.
 		return new NetCDFDataVariable(this, var);
@@ -100,11 +100,11 @@ public class NetCDFDataSource implements DataSource {
 		throws DataException
 	{
 		Vector vec = new Vector();
-		Iterator iter = ncfile.getGlobalAttributeIterator();
+		Iterator iter = ncfile.getGlobalAttributes().iterator();
 		while (iter.hasNext() == true) {
 			Attribute att = (Attribute) iter.next();
 			vec.addElement(new AttributeInfo(
-				att.getName(), att.getValue()));
+				att.getName(), att.isString() ? att.getStringValue() : att.getValues().copyTo1DJavaArray()));
 		}
 		AttributeInfo[] ret = new AttributeInfo[vec.size()];
 		for (int c=0; c < vec.size(); c++) {
@@ -129,7 +129,7 @@ public class NetCDFDataSource implements DataSource {
 		if (att == null) return null;
 		return new AttributeInfo(
 			att.getName(),
-			att.getValue());
+			att.isString() ? att.getStringValue() : att.getValues().copyTo1DJavaArray());
 	}
 
 	/**

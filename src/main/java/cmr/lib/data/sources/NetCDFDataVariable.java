@@ -51,12 +51,12 @@ public class NetCDFDataVariable implements DataVariable {
 				ncdim.getLength());
 		}
 		Vector vec = new Vector();
-		Iterator iter = var.getAttributeIterator();
+		Iterator iter = var.getAttributes().iterator();
 		while (iter.hasNext() == true) {
 			Attribute att = (Attribute) iter.next();
 			vec.addElement(new AttributeInfo(
 				att.getName(),
-				att.getValue()));
+				att.isString() ? att.getStringValue() : att.getValues().copyTo1DJavaArray()));
 		}
 		atts = new AttributeInfo[vec.size()];
 		for (int c=0; c < vec.size(); c++) {
