@@ -301,8 +301,14 @@ public class PlotPanel extends JComponent implements BusyListener {
    public void zoomByScale( PlotRegion pr, GeoPoint screenPt, double xs, double ys ) {
       GeoPoint c = pr.fromScreen(screenPt);
       PlotAxis xa = pr.getXPlotAxis(), ya = pr.getYPlotAxis();
-      setAxis(xa, xa.getTransformFunction().forward(c.getX()), xs);
-      setAxis(ya, ya.getTransformFunction().forward(c.getY()), ys);
+      // Both ranges are taken before either axis changes, since an aspect
+      // preserving region adjusts one axis when the other is set.
+      double xr = 0.5*xs*xa.getTransformedAxisExtent().getRange();
+      double yr = 0.5*ys*ya.getTransformedAxisExtent().getRange();
+      double xc = xa.getTransformFunction().forward(c.getX());
+      double yc = ya.getTransformFunction().forward(c.getY());
+      setAxis(xa, xc - xr, xc + xr);
+      setAxis(ya, yc - yr, yc + yr);
    }
 
    /**
@@ -311,23 +317,23 @@ public class PlotPanel extends JComponent implements BusyListener {
    public void shiftByOffset( PlotRegion pr, double dx, double dy ) {
       AxisExtent xe = pr.getXPlotAxis().getTransformedAxisExtent();
       AxisExtent ye = pr.getYPlotAxis().getTransformedAxisExtent();
-      setAxis(pr.getXPlotAxis(), 0.5*(xe.getLower() + xe.getUpper()) + dx*xe.getRange(), 1.0);
-      setAxis(pr.getYPlotAxis(), 0.5*(ye.getLower() + ye.getUpper()) + dy*ye.getRange(), 1.0);
+      double xd = dx*xe.getRange(), yd = dy*ye.getRange();
+      setAxis(pr.getXPlotAxis(), xe.getLower() + xd, xe.getUpper() + xd);
+      setAxis(pr.getYPlotAxis(), ye.getLower() + yd, ye.getUpper() + yd);
    }
 
    /**
-    * Centre an axis not yet updated on a transformed value and scale its range.
-    * An axis that vetoes the change keeps its extent.
+    * Set the transformed extent of an axis not yet updated. An axis that
+    * vetoes the change keeps its extent.
     */
-   private void setAxis( PlotAxis a, double centre, double scale ) {
+   private void setAxis( PlotAxis a, double lower, double upper ) {
       if (updatedAxes.contains(a))
 	 return;
       updatedAxes.addElement(a);
       TransformFunction f = a.getTransformFunction();
-      double half = 0.5*a.getTransformedAxisExtent().getRange()*scale;
       try {
 	 a.setAutoScaling(false);
-	 a.setAxisExtent(f.inverse(centre - half), f.inverse(centre + half));
+	 a.setAxisExtent(f.inverse(lower), f.inverse(upper));
       } catch (PropertyVetoException e) {
       }
    }
