@@ -1,0 +1,147 @@
+package cmr.lib.plot.primitives;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cmr.lib.geom.GeoPoint;
+
+import java.awt.Rectangle;
+import java.beans.PropertyVetoException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class PlotPanelTest {
+
+    /**
+     * Puts the panel in an undisplayed frame, so that validate() lays it out.
+     */
+    private static JFrame layout(PlotPanel pp) {
+        JFrame f = new JFrame();
+        f.getContentPane().add(pp);
+        f.pack();
+        f.setSize(500, 400);
+        f.validate();
+        return f;
+    }
+
+    @Test
+    public void axisViewsLineUpWithTheDrawingAreaAndStackOutward() {
+        PlotPanel pp = new PlotPanel();
+        PlotAxis x = new PlotAxis(0, 10), y = new PlotAxis(0, 10);
+        pp.addPlotRegion(new PlotRegion(x, y));
+        StandardAxisView b1 = new StandardAxisView(pp, x, 2, 3);
+        StandardAxisView b2 = new StandardAxisView(pp, x, 2, 3);
+        StandardAxisView left = new StandardAxisView(pp, y, 3, 1);
+        pp.addPlotAxisView(b1, 2);
+        pp.addPlotAxisView(b2, 2);
+        pp.addPlotAxisView(left, 0);
+        layout(pp);
+
+        Rectangle da = pp.getDrawingComponent().getBounds();
+        assertTrue(da.width > 0 && da.height > 0);
+        for (StandardAxisView v : new StandardAxisView[] {b1, b2}) {
+            assertEquals(da.x, v.getX());
+            assertEquals(da.width, v.getWidth());
+        }
+        assertEquals(da.y + da.height, b1.getY());
+        assertEquals(b1.getY() + b1.getHeight(), b2.getY());
+        assertEquals(da.y, left.getY());
+        assertEquals(da.height, left.getHeight());
+        assertEquals(da.x, left.getX() + left.getWidth());
+    }
+
+    @Test
+    public void dockedKeysSitOutsideTheViewsAndUndockedKeysAtTheirKeypadCorner() throws Exception {
+        PlotPanel pp = new PlotPanel();
+        PlotAxis x = new PlotAxis(0, 10), y = new PlotAxis(0, 10);
+        pp.addPlotRegion(new PlotRegion(x, y));
+        StandardAxisView right = new StandardAxisView(pp, y, 3, 0);
+        pp.addPlotAxisView(right, 1);
+        ColourAxis ca = new ColourAxis(0, 1);
+        ColourBarKey docked = new ColourBarKey("docked", ca, 3);
+        ColourBarKey floating = new ColourBarKey("floating", ca, 3);
+        floating.setDocked(false);
+        floating.setUndockedLocation(3);
+        ColourBarKey bottom = new ColourBarKey("bottom", ca, 2);
+        pp.addPlotKey(docked);
+        pp.addPlotKey(floating);
+        pp.addPlotKey(bottom);
+        JFrame f = layout(pp);
+
+        Rectangle da = pp.getDrawingComponent().getBounds();
+        assertEquals(right.getX() + right.getWidth(), docked.getX());
+        assertEquals(da.x + da.width, floating.getX() + floating.getWidth());
+        assertEquals(da.y + da.height, floating.getY() + floating.getHeight());
+
+        // Moving the key to the bottom re-lays the panel out.
+        bottom.setDockedLocation(2);
+        // Off the event thread the panel's revalidate() is queued there.
+        SwingUtilities.invokeAndWait(f::validate);
+        da = pp.getDrawingComponent().getBounds();
+        assertEquals(da.y + da.height, bottom.getY());
+        assertEquals(da.width, bottom.getWidth());
+
+        floating.setUndockedLocation(7);
+        SwingUtilities.invokeAndWait(f::validate);
+        assertEquals(da.x, floating.getX());
+        assertEquals(da.y, floating.getY());
+    }
+
+    @Test
+    public void sharedAxisZoomsOnceAndVetoingAxisKeepsItsExtent() {
+        PlotPanel pp = new PlotPanel();
+        PlotAxis x1 = new PlotAxis(0, 100), x2 = new PlotAxis(0, 50), y = new PlotAxis(0, 100);
+        PlotRegion r1 = new PlotRegion(x1, y), r2 = new PlotRegion(x2, y);
+        pp.addPlotRegion(r1);
+        pp.addPlotRegion(r2);
+        layout(pp);
+        JComponent dc = pp.getDrawingComponent();
+        GeoPoint centre = new GeoPoint(dc.getWidth() / 2.0, dc.getHeight() / 2.0);
+
+        pp.clearUpdatedAxes();
+        pp.zoomByScale(r1, centre, 0.5, 0.5);
+        pp.zoomByScale(r2, centre, 0.5, 0.5);
+        assertEquals(25, x1.getLower(), 1e-6);
+        assertEquals(75, x1.getUpper(), 1e-6);
+        assertEquals(12.5, x2.getLower(), 1e-6);
+        assertEquals(50, y.getAxisExtent().getRange(), 1e-6);
+
+        x1.addVetoableChangeListener(e -> { throw new PropertyVetoException("fixed", e); });
+        pp.clearUpdatedAxes();
+        pp.shiftByOffset(r1, 0.1, 0.1);
+        assertEquals(25, x1.getLower(), 1e-6);
+        assertEquals(30, y.getLower(), 1e-6);
+        assertEquals(80, y.getUpper(), 1e-6);
+    }
+
+    @Test
+    public void listenersHearRegionsTitleAndRegionEvents() throws Exception {
+        PlotPanel pp = new PlotPanel();
+        final List<Integer> ids = new ArrayList<>();
+        pp.addPlotPanelListener(new PlotPanelListener() {
+            public void plotPanelPropertyChanged(PlotPanelEvent e) { ids.add(e.getID()); }
+            public void plotRegionAdded(PlotPanelEvent e) { ids.add(e.getID()); }
+            public void plotRegionRemoved(PlotPanelEvent e) { ids.add(e.getID()); }
+            public void plotRegionLowered(PlotPanelEvent e) { ids.add(e.getID()); }
+            public void plotRegionRaised(PlotPanelEvent e) { ids.add(e.getID()); }
+            public void plotRegionEvent(PlotPanelEvent e) { ids.add(e.getID()); }
+            public void dataLayerEvent(PlotPanelEvent e) { ids.add(e.getID()); }
+            public void plotPanelNestedException(PlotPanelEvent e) { ids.add(e.getID()); }
+        });
+        PlotAxis x = new PlotAxis(0, 10);
+        PlotRegion r = new PlotRegion(x, new PlotAxis(0, 10));
+        pp.addPlotRegion(r);
+        assertEquals(PlotPanelEvent.PLOT_REGION_ADDED, (int) ids.get(0));
+        pp.setTitle(null);
+        assertEquals(PlotPanelEvent.PLOT_PANEL_PROPERTY_CHANGED, (int) ids.get(1));
+        assertTrue(pp.title == "");
+        x.setAxisExtent(0, 20);
+        assertEquals(PlotPanelEvent.PLOT_REGION_EVENT, (int) ids.get(2));
+    }
+}
