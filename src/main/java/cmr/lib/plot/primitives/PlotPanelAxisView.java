@@ -341,9 +341,9 @@ public abstract class PlotPanelAxisView extends PlotPanelComponent
 
       // Show the propEditor window
       if (editorFrame != null) {
-	 editorFrame.setVisible(true);
-	 // This runs only after the modal dialog has closed, because setVisible blocks until then.
+	 // The editor shows the current settings; setVisible blocks until the modal dialog closes.
 	 propEditor.restoreSettings();
+	 editorFrame.setVisible(true);
 	 editorFrame.repaint();
       }
    }
