@@ -1,16 +1,18 @@
 package cmr.lib.proj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cmr.lib.util.StdOut;
 
 import org.junit.Test;
 
 public class GeodeticTest {
 
     @Test
-    public void sodanosPositionPrintsWrappedDegrees() {
-        LatLong a = new LatLong(150, -30);
-        LatLong d = Geodetic.sodanos(a, 315, 1000000, Ellipsoids.find("agd66"));
-        assertEquals("-23.438308 143.091996", d.toString());
+    public void mainEndsWithTheSodanosPosition() throws Exception {
+        String out = StdOut.of(() -> Geodetic.main(new String[0]));
+        assertTrue(out, out.endsWith("Sodanos computed position = -23.438308 143.091996\n"));
     }
 
     @Test

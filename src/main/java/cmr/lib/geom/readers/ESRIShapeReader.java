@@ -124,7 +124,7 @@ public class ESRIShapeReader implements ShapeReader {
 			din.close();
 
 			// Load attribute data from a matching .dbf file, if present.
-			int extInd = fileName.indexOf('.');
+			int extInd = fileName.lastIndexOf('.');
 			String baseName = (extInd <= 0 ? fileName : fileName.substring(0, extInd));
 			try {
 				if ((new File(baseName + ".dbf")).exists()) {
@@ -253,10 +253,10 @@ public class ESRIShapeReader implements ShapeReader {
 				readPoint(recNo, din, pin);
 				break;
 			case SHAPE_MULTIPOINT:
-				readPoint(recNo, din, pin);
+				readMultiPoint(recNo, din, pin);
 				break;
 			case SHAPE_POLYLINE:
-				readPolygon(recNo, din, pin, false, false);
+				readPolyline(recNo, din, pin);
 				break;
 			case SHAPE_POLYLINEZ:
 				readPolygon(recNo, din, pin, true, false);
