@@ -250,6 +250,7 @@ public class FastNetCDF implements NetCDF {
 
 		/* read header */
 		numberRecords = in.readInt();
+		recordSize = 0;
 
 		/* dimensions, attribute, variables */
 		readDimensions();

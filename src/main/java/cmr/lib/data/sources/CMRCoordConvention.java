@@ -267,10 +267,7 @@ public class CMRCoordConvention extends NetCDFCoordConvention {
 				dvar.ncvar.read(
 				origins, lengths);
 
-			// The array is sized from the full time dimension, not the subset. For a dimension of
-			// 10 with a subset of 3, entries 3 to 9 are left at 0.0.
-			ret = new double[
-				dvar.ncvar.getShape()[0]];
+			ret = new double[set.length()];
 
 			int i = 0;
 			IndexIterator iter = data.getIndexIterator();

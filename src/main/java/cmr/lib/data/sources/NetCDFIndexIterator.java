@@ -5,6 +5,8 @@ import cmr.lib.data.DimensionInfo;
 import cmr.lib.data.IndexSet;
 import cmr.lib.util.Assert;
 
+import ucar.ma2.Array;
+import ucar.ma2.Index;
 import ucar.ma2.IndexIterator;
 
 /**
@@ -22,6 +24,7 @@ class NetCDFIndexIterator implements DataIndexIterator {
 	private int[] start;
 	private int[] count;
 	private int[] current;
+	private int[][] indices;
 	private int recordOffset;
 
 	/**
@@ -99,24 +102,44 @@ class NetCDFIndexIterator implements DataIndexIterator {
 		IndexSet ranges[] =
 			new IndexSet[recordOffset +
 			(spaceSets != null ? spaceSets.length : 0)];
-		ranges[recordOffset] = timeSet;
+		if (timeSet != null) {
+			ranges[0] = timeSet;
+		}
 		for (int c=0; ((spaceSets != null) && (c < spaceSets.length)); c++) {
 			ranges[recordOffset + c] = spaceSets[c];
 		}
-		// Start, count and current cover only the non-time dimensions; each count is the full
-		// dimension length.
-		start = new int[sDims.length];
-		count = new int[sDims.length];
-		current = new int[sDims.length];
-		for (int c=0; c < sDims.length; c++) {
-			IndexSet set = sDims[c].getIndexSet();
-			start[c] = set.minimum();
-			count[c] = set.length();
-			current[c] = 0;
+		// The slab spanning the subsets is read, then exactly the subsets'
+		// indices are kept, time first.
+		start = new int[ranges.length];
+		count = new int[ranges.length];
+		current = new int[ranges.length];
+		int[] span = new int[ranges.length];
+		indices = new int[ranges.length][];
+		for (int c=0; c < ranges.length; c++) {
+			start[c] = ranges[c].minimum();
+			count[c] = ranges[c].length();
+			span[c] = ranges[c].range();
+			indices[c] = new int[count[c]];
+			ranges[c].reset();
+			for (int i=0; i < count[c]; i++) {
+				indices[c][i] = ranges[c].next();
+			}
 		}
 		try {
 			// When the read fails, indexIterator stays null, and hasNext then reports no elements.
-			indexIterator = cv.ncvar.read(start, count).getIndexIterator();
+			Array slab = cv.ncvar.read(start, span);
+			Array data = Array.factory(slab.getElementType(), count);
+			Index in = slab.getIndex();
+			Index out = data.getIndex();
+			for (int k=0; k < data.getSize(); k++) {
+				out.setCurrentCounter(k);
+				int[] pos = out.getCurrentCounter();
+				for (int c=0; c < pos.length; c++) {
+					pos[c] = indices[c][pos[c]] - start[c];
+				}
+				data.setObject(out, slab.getObject(in.set(pos)));
+			}
+			indexIterator = data.getIndexIterator();
 		} catch (Exception ex) {
 		}
 	}
@@ -199,12 +222,11 @@ class NetCDFIndexIterator implements DataIndexIterator {
 
 	public final int absoluteIndex(int[] dims) {
 		int rIndex = relativeIndex(dims);
-		for (int c=0; c < dims.length; c++) {
-			// Adds each dimension's start offset so the indexes refer to the whole variable rather
-			// than the read slab.
-			dims[c] += start[c];
+		for (int c=recordOffset; c < dims.length; c++) {
+			// The subsets' own indexes refer to the whole variable rather than the read slab.
+			dims[c - recordOffset] = indices[c][current[c]];
 		}
-		return rIndex;
+		return recordOffset > 0 ? indices[0][current[0]] : rIndex;
 	}
 
 	/**

@@ -78,6 +78,13 @@ public class TSFileDataSource implements DataSource {
 
    public DataVariable getVariable(String name) throws DataException {
       int ndx = this.findComponentByName(name);
+      // A column is also found by the long name that getVariableNames lists.
+      String[] names = this.getVariableNames();
+      for (int i = 0; (ndx < 0) && (i < names.length); i++) {
+         if (names[i].equals(name)) {
+            ndx = i;
+         }
+      }
 
       if ((ndx < 0) || (ndx >= this.columnAttrs.length)) {
          throw new DataException("Unknown variable name: '" + name + "'.");

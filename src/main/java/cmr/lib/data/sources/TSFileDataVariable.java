@@ -37,12 +37,12 @@ class TSFileDataVariable implements DataVariable {
 
    public String getName() throws DataException {
       AttributeInfo attrInfo = getAttribute("name");
-      return (attrInfo != null) ? attrInfo.name : "";
+      return (attrInfo != null) ? attrInfo.getStringValue() : "";
    }
 
    public String getDescriptiveName() throws DataException {
       AttributeInfo attrInfo = getAttribute("long_name");
-      return (attrInfo != null) ? attrInfo.name : getName();
+      return (attrInfo != null) ? attrInfo.getStringValue() : getName();
    }
 
    public int getDataType() throws DataException {
@@ -51,7 +51,7 @@ class TSFileDataVariable implements DataVariable {
 
    public String getUnits() throws DataException {
       AttributeInfo attrInfo = getAttribute("units");
-      return (attrInfo != null) ? attrInfo.name : "";
+      return (attrInfo != null) ? attrInfo.getStringValue() : "";
    }
 
    public AttributeInfo[] getAttributes() throws DataException {

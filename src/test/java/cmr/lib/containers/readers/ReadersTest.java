@@ -1,0 +1,63 @@
+package cmr.lib.containers.readers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import cmr.lib.containers.DataRecordContainer;
+import cmr.lib.data.IndexSet;
+import cmr.lib.data.RangeSet;
+import cmr.lib.data.sources.DataSourcesTest;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ReadersTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static DataRecordContainer temp(NetCDFReader r, String file) throws Exception {
+        r.open(file);
+        r.setRecordVariableName("time");
+        return r.extractData(new String[] {"temp"}, new RangeSet(1, 2),
+                             new IndexSet[] {new RangeSet(0, 3), new RangeSet(3, 4)}, false);
+    }
+
+    @Test
+    public void netCDFReaderExtractsRecordsAndReopens() throws Exception {
+        NetCDFReader r = new NetCDFReader();
+        DataRecordContainer c = temp(r, DataSourcesTest.writeNetCDF(tmp.newFile("a.nc"), 0));
+        assertEquals(5, r.numberRecords());
+        assertArrayEquals(new double[] {1, 2}, c.getRecords(), 0);
+        assertArrayEquals(new double[] {123, 124}, c.getDataContainer(0).getDouble2D(0)[2], 0);
+        assertArrayEquals(new double[] {233, 234}, c.getDataContainer(1).getDouble2D(0)[3], 0);
+
+        // The same reader opened on a second file reads that file's records.
+        c = temp(r, DataSourcesTest.writeNetCDF(tmp.newFile("b.nc"), 1000));
+        assertArrayEquals(new double[] {1123, 1124}, c.getDataContainer(0).getDouble2D(0)[2], 0);
+        assertArrayEquals(new double[] {1233, 1234}, c.getDataContainer(1).getDouble2D(0)[3], 0);
+        r.close();
+    }
+
+    @Test
+    public void timeSeriesReadsTheTimeColumnAsRecords() throws Exception {
+        File f = tmp.newFile("ts.txt");
+        try (FileWriter w = new FileWriter(f)) {
+            w.write("## COLUMNS 3\n## column1.name t\n## column1.units days since 2000-01-01\n"
+                    + "## column2.name h\n## column3.name u\n# comment\n"
+                    + "0 1.5 -1\n1 NaN -2\n2 2.5 -3\n");
+        }
+        TimeSeries ts = new TimeSeries();
+        ts.open(f.getPath());
+        assertEquals("t", ts.getRecordVariableName());
+        assertEquals(3, ts.numberRecords());
+        DataRecordContainer c = ts.extractData(new String[] {"h", "u"}, new RangeSet(1, 2), null, false);
+        assertArrayEquals(new double[] {1, 2}, c.getRecords(), 0);
+        assertEquals(-2, c.getDataContainer(0).getDouble0D(1), 0);
+        assertEquals(2.5, c.getDataContainer(1).getDouble0D(0), 0);
+    }
+}
