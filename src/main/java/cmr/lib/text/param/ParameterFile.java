@@ -52,8 +52,9 @@ public class ParameterFile extends ParameterList {
 			int space = StringSupport.indexOf(line," \t");
 			if (space>=0) {
 				String tag = line.substring(0,space);
-				// If a tag repeats, the later line number replaces the earlier one.
-				lineNumbers.put(tag,new Integer(lineNo));
+				// Tags are indexed in lower case, as they are looked up. If a tag repeats, the later
+				// line number replaces the earlier one.
+				lineNumbers.put(tag.toLowerCase(),new Integer(lineNo));
 			}
 			lineNo++;
 		}
@@ -118,8 +119,7 @@ public class ParameterFile extends ParameterList {
 
 		int i;
 		String token;
-		// The lookup is by lower-case name, while the index keeps tags as written, so only tags
-		// written in lower case in the file are found.
+		// The lookup is by lower-case name, so tags match in any case.
 		String lcName = pName.toLowerCase();
 		
 		if (lineNumbers.containsKey(lcName)) {
@@ -177,8 +177,8 @@ public class ParameterFile extends ParameterList {
 				}
 		
 				TableTemplate tt = (TableTemplate) pt;
-				// Table rows are read from curLine on, not from the tag's line; curLine is shared
-				// state that moves across calls.
+				// Table rows are read from the lines after the table's own tag line.
+				curLine = lineNum;
 				String[][] data = parseTable(n,tt.numberColumns(),pName);
 		
 				TableParameter tp = new TableParameter(pt,data,n);
