@@ -31,7 +31,8 @@ public class GeoGraph extends Graph implements GeoShape  {
      *                 and it belongs to an undirected Graph.
      */
     public GeoGraph (boolean directed) {
-        super(directed);
+        // Graph(boolean) takes true for an undirected graph.
+        super(!directed);
     }
   
 

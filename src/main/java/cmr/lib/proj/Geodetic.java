@@ -301,9 +301,10 @@ implements Constants
 		double CP2 = Math.cos(Pl2);
 		double CDL = Math.cos(dl);
 
-		return new LatLong(57.29577951308232 * Math.asin(
-			Math.sin(Pl1) * SP2 + Math.cos(Pl1) * CP2 * CDL),
-			57.29577951308232 * (6.283185307179586 - Math.atan2(Math.sin(dl), CP2 * Math.tan(Pl1)- SP2 * CDL))
+		return new LatLong(
+			57.29577951308232 * (6.283185307179586 - Math.atan2(Math.sin(dl), CP2 * Math.tan(Pl1)- SP2 * CDL)),
+			57.29577951308232 * Math.asin(
+			Math.sin(Pl1) * SP2 + Math.cos(Pl1) * CP2 * CDL)
 			);
 	}
 

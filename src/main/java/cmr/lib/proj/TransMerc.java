@@ -32,12 +32,11 @@ public class TransMerc extends MapProjection implements Serializable {
  * @param k0 Scale at central meridian.
  */
 	public TransMerc(double cmeri, double k0) {
-		// The constructor sets the ellipsoid field directly and never calls calc_consts, so the
-		// series constants stay zero until setEllipsoid or setCentralMeridian is called.
 		super.init();
 		ellip = Ellipsoids.find("clark66");
 		cm = cmeri * Math.PI / 180;
 		this.k0 = k0;
+		calc_consts();
 	}
 
 /**

@@ -23,9 +23,8 @@ public class DateSpinner extends JPanel implements ChangeListener
 		{
 			super.setText(v);
 			// Field initialisers run before the outer constructor finishes, so setText can be
-			// called while day is still null. The check on the outer instance does not cover that
-			// case.
-			if (DateSpinner.this != null)
+			// called before the spinners exist.
+			if ((day != null) && (month != null) && (year != null))
 			{
 				DateSpinner.this.computeValidRange();
 			}
@@ -36,7 +35,7 @@ public class DateSpinner extends JPanel implements ChangeListener
 		public void setText(String v)
 		{
 			super.setText(v);
-			if (DateSpinner.this != null)
+			if ((day != null) && (month != null) && (year != null))
 			{
 				DateSpinner.this.computeValidRange();
 			}

@@ -1,0 +1,50 @@
+package cmr.lib.graph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cmr.lib.geom.GeoGraph;
+import cmr.lib.geom.readers.SFFReader;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class VPointAlgorithmsTest {
+
+    @Test
+    public void squareWithADiagonalTracesTwoTriangles() {
+        Graph g = new GeoGraph();
+        g.addVertex(new VertexPoint(0, 0, 0));
+        g.addVertex(new VertexPoint(1, 2, 0));
+        g.addVertex(new VertexPoint(2, 2, 2));
+        g.addVertex(new VertexPoint(3, 0, 2));
+        int[][] edges = {{0, 1}, {1, 2}, {2, 3}, {3, 0}, {0, 2}};
+        for (int[] e : edges)
+            g.addEdge(e[0], e[1]);
+        Vector anti = new Vector(), clock = new Vector();
+        assertTrue(VPointAlgorithms.traceClosedRegions(g, anti, clock));
+        double area = 0;
+        int triangles = 0;
+        for (Object r : anti) {
+            GraphRegion region = (GraphRegion) r;
+            double a = VPointAlgorithms.regionArea(g, region);
+            if (Math.abs(a - 2) < 1e-9) triangles++;
+            area += a;
+        }
+        assertEquals(2, triangles);
+        assertEquals(4, area, 1e-9);
+    }
+
+    @Test
+    public void sffGraphKeepsItsDirection() throws Exception {
+        String sff = "# sff-1.0\nprojection none\ngraph\n directed true\n verticies\n  1 0 0\n  2 1 0\n end\n"
+                     + " edges\n  1 2\n end\nend\ngraph\n verticies\n  1 0 0\n end\nend\n";
+        SFFReader r = new SFFReader(new ByteArrayInputStream(sff.getBytes()));
+        assertFalse(((Graph) r.getShape(0)).isUndirected());
+        assertTrue(((Graph) r.getShape(1)).isUndirected());
+        assertFalse(new GeoGraph(true).isUndirected());
+    }
+}
