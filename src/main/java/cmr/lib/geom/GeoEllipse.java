@@ -139,10 +139,10 @@ public class GeoEllipse implements GeoShape {
     }
     
     /**
-     * Always returns 0 regardless of size.
+     * Width and height are the semi-axes, so the area is pi * width * height.
      */
     public double calculateArea() {
-        return 0.0;
+        return Math.PI * getWidth() * getHeight();
     }
     
     public int rank() {

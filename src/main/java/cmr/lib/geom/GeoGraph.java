@@ -53,10 +53,8 @@ public class GeoGraph extends Graph implements GeoShape  {
      * @param vertex a Vertex to be checked.
      */
     public void validateVertex(Vertex vertex) {
-        // The exception is created but not thrown, so a wrong vertex type passes without any
-        // error.
         if (!(vertex instanceof VertexPoint)) {
-            new GraphException("Vertex must be of type VertexPoint");
+            throw new GraphException("Vertex must be of type VertexPoint");
         }
     }
     

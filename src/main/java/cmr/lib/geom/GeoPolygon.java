@@ -258,8 +258,8 @@ public class GeoPolygon extends GeoPolyline implements Serializable, Cloneable {
 
 
     /* 
-       Area-weighted average of the centers of the triangles formed by
-       consecutive vertices; falls back to the extent's center when the
+       Area-weighted average of the centers of the triangles fanned from
+       the first vertex; falls back to the extent's center when the
        total area is zero.
     */
     public GeoPoint calculateCenterOfMass() {
@@ -270,9 +270,10 @@ public class GeoPolygon extends GeoPolyline implements Serializable, Cloneable {
             double x = 0.0;
             double y = 0.0;
 
-            for (int j = 0; j < npoints; j++) {
-                int j1 = (j + 1) % npoints;
-                int j2 = (j + 2) % npoints;
+            for (int k = 0; k < npoints - 2; k++) {
+                int j = 0;
+                int j1 = k + 1;
+                int j2 = k + 2;
                 // Despite its name, this is the signed area of the triangle on vertices j, j1, j2.
                 double tArea6 = (xpoints[j] * (ypoints[j1] - ypoints[j2]) +
                                  xpoints[j1] * (ypoints[j2] - ypoints[j]) +

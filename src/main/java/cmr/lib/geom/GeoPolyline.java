@@ -203,7 +203,7 @@ public class GeoPolyline implements GeoShape, Serializable {
       if (Math.abs(denom) > e) {
         // u2 is the position along the polyline edge, u1 the position along p0 to p1; both ranges
         // exclude 0 and include 1.
-        double u2 = (x2 * y13 - y2 * x13) / denom;
+        double u2 = (x13 * y2 - y13 * x2) / denom;
 
         if (0 < u2 && u2 <= 1.0 && Math.abs(y2) > e) {
           // Solves for u1 through the y component, so a horizontal path (y2 near zero) never

@@ -113,7 +113,7 @@ implements java.io.Serializable
 		}
 		return new StringBuffer("a=")
 			.append(radius)
-			.append(" rf")
+			.append(" rf=")
 			.append(1/f)
 			.toString()
 			;

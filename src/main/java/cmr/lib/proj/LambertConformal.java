@@ -148,7 +148,7 @@ public class LambertConformal
 
 		// Keys follow getProjection: with lat_2 present, lat_0 is read as the origin; without it,
 		// lat_0 and lat_1 are the two standard parallels.
-		if (computePhi0)
+		if (!computePhi0)
 			s = s + " lat_0=" + getOriginLatitude()
 				+ " lat_1=" + getFirstStandardParallel()
 				+ " lat_2=" + getSecondStandardParallel();

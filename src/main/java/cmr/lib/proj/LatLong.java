@@ -150,12 +150,12 @@ public class LatLong extends GeoPoint implements java.io.Serializable {
 				else
 					s = -1;
 			}
-			String[] vals = StringSupport.split((p < 0) ? l : l.substring(0, p), ":,.", 10);
+			String[] vals = StringSupport.split((p < 0) ? l : l.substring(0, p), ":,", 10);
 			double lat = java.lang.Double.valueOf(vals[0]).doubleValue();
 			if (vals.length > 1) {
 				lat += java.lang.Double.valueOf(vals[1]).doubleValue() / 60;
 				if (vals.length > 2)
-					lat += Math.pow(java.lang.Double.valueOf(vals[2]).doubleValue(), vals[2].length()) / 60;
+					lat += java.lang.Double.valueOf(vals[2]).doubleValue() / 3600;
 			}
 			// The sign applies after the minutes are added, so "30:30S" gives -30.5.
 			setLocation(getLongitude(), lat * s);
@@ -192,12 +192,12 @@ public class LatLong extends GeoPoint implements java.io.Serializable {
 				else
 					s = -1;
 			}
-			String[] vals = StringSupport.split((p < 0) ? l : l.substring(0, p), ":,.", 10);
+			String[] vals = StringSupport.split((p < 0) ? l : l.substring(0, p), ":,", 10);
 			double lat = java.lang.Double.valueOf(vals[0]).doubleValue();
 			if (vals.length > 1) {
 				lat += java.lang.Double.valueOf(vals[1]).doubleValue() / 60;
 				if (vals.length > 2)
-					lat += Math.pow(java.lang.Double.valueOf(vals[2]).doubleValue(), vals[2].length()) / 60;
+					lat += java.lang.Double.valueOf(vals[2]).doubleValue() / 3600;
 			}
 			setLocation(lat * s, getLatitude());
 		} catch (NumberFormatException e) {

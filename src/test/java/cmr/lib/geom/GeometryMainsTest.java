@@ -1,7 +1,10 @@
 package cmr.lib.geom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cmr.lib.graph.GraphException;
+import cmr.lib.graph.Vertex;
 import cmr.lib.util.StdOut;
 
 import org.junit.Test;
@@ -15,6 +18,25 @@ public class GeometryMainsTest {
         assertTrue(out, out.contains("Center of mass = GeoPoint[2.0 2.0]\n"));
         assertTrue(out, out.contains("segment passing through GeoPoint[-1.0 -1.0] and GeoPoint[-1.9 -2.0] = false\n"));
         assertTrue(out, out.contains("segment passing through GeoPoint[-1.0 -1.0] and GeoPoint[0.5 0.5] = true\n"));
+        assertTrue(out, out.matches("(?s).*Inner point = GeoPoint\\[2\\.0\\d* 0\\.5\\]\n.*"));
+    }
+
+    @Test
+    public void concavePolygonCenterOfMass() {
+        GeoPolygon l = new GeoPolygon(new double[] {0, 4, 4, 1, 1, 0}, new double[] {0, 0, 1, 1, 4, 4}, 6);
+        assertEquals(7, l.calculateArea(), 1e-9);
+        assertEquals(19.0 / 14, l.calculateCenterOfMass().getX(), 1e-9);
+        assertEquals(19.0 / 14, l.calculateCenterOfMass().getY(), 1e-9);
+    }
+
+    @Test
+    public void ellipseAreaUsesTheSemiAxes() {
+        assertEquals(6 * Math.PI, new GeoEllipse(0, 0, 3, 2).calculateArea(), 1e-9);
+    }
+
+    @Test(expected = GraphException.class)
+    public void geoGraphRefusesAPlainVertex() {
+        new GeoGraph().validateVertex(new Vertex(1));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cmr.lib.geom.GeoGraph;
+import cmr.lib.geom.GeoPolyline;
 import cmr.lib.geom.readers.SFFReader;
 
 import java.io.ByteArrayInputStream;
@@ -36,6 +37,22 @@ public class VPointAlgorithmsTest {
         }
         assertEquals(2, triangles);
         assertEquals(4, area, 1e-9);
+    }
+
+    @Test
+    public void clipToPolygonKeepsTheCrossingVertex() {
+        Graph g = new GeoGraph();
+        VertexPoint outside = new VertexPoint(0, -1, 0.5), inside = new VertexPoint(1, 0.5, 0.7);
+        g.addVertex(outside);
+        g.addVertex(inside);
+        g.addEdge(outside, inside);
+        VPointAlgorithms.clipToPolygon(g, new GeoPolyline(new double[] {0, 1, 1, 0, 0}, new double[] {0, 0, 1, 1, 0}, 5));
+        VertexPoint crossing = null;
+        for (VertexIterator i = g.getVertexIterator(); i.hasNext();) {
+            VertexPoint v = (VertexPoint) i.nextVertex();
+            if (v.getLocation().distance(0, 0.6333333) < 1e-6) crossing = v;
+        }
+        assertTrue(crossing != null && g.edgeExists(crossing, inside));
     }
 
     @Test

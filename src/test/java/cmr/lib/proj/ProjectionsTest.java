@@ -44,6 +44,23 @@ public class ProjectionsTest {
         assertEquals("-30.500000 145.250000", p.toString());
         p.setLongString("10W");
         assertEquals(-10, p.getLongitude(), 0);
+        assertEquals("-37.500000 145.250000", new LatLong("-37.5 145.25").toString());
+        assertEquals("-37.500000 145.250000", new LatLong("37:30S 145:15E").toString());
+        LatLong dms = new LatLong("37:30:30S 145:15:36E");
+        assertEquals("-37.508333 145.260000", dms.toString());
+        assertEquals(dms.toString(), new LatLong(dms.toString()).toString());
+    }
+
+    @Test
+    public void projectionStringsReadBackTheSameProjection() throws Exception {
+        for (String s : new String[] {"proj=lcc lon_0=134 lat_0=-32 lat_1=-18 lat_2=-36",
+                                      "proj=tcc lon_0=147 k_0=0.9996 a=6378000 rf=300"}) {
+            MapProjection p = MapProjection.getProjection(s);
+            GeoPoint a = forward(p, 146.5, -41.25);
+            GeoPoint b = forward(MapProjection.getProjection(p.toString()), 146.5, -41.25);
+            assertEquals(s, a.getX(), b.getX(), 1e-6);
+            assertEquals(s, a.getY(), b.getY(), 1e-6);
+        }
     }
 
     @Test
