@@ -251,6 +251,9 @@ public class FastNetCDF implements NetCDF {
 		/* read header */
 		numberRecords = in.readInt();
 		recordSize = 0;
+		dims = null;
+		vars = null;
+		atts = null;
 
 		/* dimensions, attribute, variables */
 		readDimensions();

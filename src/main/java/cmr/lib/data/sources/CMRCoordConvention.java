@@ -259,9 +259,10 @@ public class CMRCoordConvention extends NetCDFCoordConvention {
 		double[] ret = null;
 		int origins[] = new int[1];
 		int lengths[] = new int[1];
-		// Only the subset from set.minimum() for set.length() elements is read from the file.
+		// The span from set.minimum() for set.range() elements is read from the file, and the
+		// set's own indices are taken from it.
 		origins[0] = set.minimum();
-		lengths[0] = set.length();
+		lengths[0] = set.range();
 		try {
 			Array data =
 				dvar.ncvar.read(
@@ -269,10 +270,9 @@ public class CMRCoordConvention extends NetCDFCoordConvention {
 
 			ret = new double[set.length()];
 
-			int i = 0;
-			IndexIterator iter = data.getIndexIterator();
-			while (iter.hasNext() == true) {
-				ret[i++] = iter.getDoubleNext();
+			set.reset();
+			for (int i = 0; set.hasNext(); i++) {
+				ret[i] = data.getDouble(set.next() - origins[0]);
 			}
 
 			//*****************************************************

@@ -65,12 +65,8 @@ class TSFileDataVariable implements DataVariable {
    }
 
    public AttributeInfo getAttribute(String name) throws DataException {
-      String value = (String)(dataAttrs.get(name));
-      if (value == null) {
-         throw new DataException("The time-series file attribute '" + name +
-            "' does not exist.");
-      }
-      return new AttributeInfo(name, value);
+      Object value = dataAttrs.get(name);
+      return (value != null) ? new AttributeInfo(name, value) : null;
    }
 
    public DimensionInfo[] getDimensions() throws DataException {

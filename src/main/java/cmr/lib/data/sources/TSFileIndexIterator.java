@@ -11,6 +11,7 @@ class TSFileIndexIterator implements DataIndexIterator {
    private double[] data;
    private IndexSet recordSet;
    private int current = -1;
+   private int record = -1;
 
    public TSFileIndexIterator(double[] data, IndexSet recordSet)
       throws DataException {
@@ -34,7 +35,8 @@ class TSFileIndexIterator implements DataIndexIterator {
 
    public final double getDouble() {
       current++;
-      return data[recordSet.next()];
+      record = recordSet.next();
+      return data[record];
    }
 
    public final float getFloat() {
@@ -66,6 +68,6 @@ class TSFileIndexIterator implements DataIndexIterator {
    }
 
    public final int absoluteIndex(int[] position) {
-      return (current + recordSet.minimum());
+      return record;
    }
 }

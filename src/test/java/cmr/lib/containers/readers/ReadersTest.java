@@ -2,8 +2,10 @@ package cmr.lib.containers.readers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import cmr.lib.containers.DataRecordContainer;
+import cmr.lib.data.IndexArraySet;
 import cmr.lib.data.IndexSet;
 import cmr.lib.data.RangeSet;
 import cmr.lib.data.sources.DataSourcesTest;
@@ -14,6 +16,10 @@ import java.io.FileWriter;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import ucar.ma2.DataType;
+import ucar.nc2.Dimension;
+import ucar.nc2.NetcdfFileWriteable;
 
 public class ReadersTest {
 
@@ -41,6 +47,37 @@ public class ReadersTest {
         assertArrayEquals(new double[] {1123, 1124}, c.getDataContainer(0).getDouble2D(0)[2], 0);
         assertArrayEquals(new double[] {1233, 1234}, c.getDataContainer(1).getDouble2D(0)[3], 0);
         r.close();
+    }
+
+    @Test
+    public void netCDFReaderExtractsStridedAndListedSets() throws Exception {
+        NetCDFReader r = new NetCDFReader();
+        r.open(DataSourcesTest.writeNetCDF(tmp.newFile("s.nc"), 0));
+        r.setRecordVariableName("time");
+        DataRecordContainer c = r.extractData(new String[] {"temp"}, new RangeSet(0, 4, 2),
+            new IndexSet[] {new IndexArraySet(new int[] {0, 3}), new IndexArraySet(new int[] {1, 4})}, false);
+        assertArrayEquals(new double[] {0, 2, 4}, c.getRecords(), 0);
+        for (int rec = 0; rec < 3; rec++) {
+            double[][] v = c.getDataContainer(rec).getDouble2D(0);
+            assertArrayEquals(new double[] {200 * rec + 1, 200 * rec + 4}, v[0], 0);
+            assertArrayEquals(new double[] {200 * rec + 31, 200 * rec + 34}, v[1], 0);
+        }
+        r.close();
+    }
+
+    @Test
+    public void fastNetCDFReopenedOnAFileWithoutGlobalAttributes() throws Exception {
+        File plain = tmp.newFile("plain.nc");
+        NetcdfFileWriteable nc = NetcdfFileWriteable.createNew(plain.getPath(), false);
+        nc.addVariable("x", DataType.DOUBLE, new Dimension[] {nc.addDimension("n", 2)});
+        nc.create();
+        nc.close();
+        FastNetCDF f = new FastNetCDF();
+        f.open(DataSourcesTest.writeNetCDF(tmp.newFile("g.nc"), 0));
+        assertEquals(1, f.getGlobalAttributes().length);
+        f.open(plain.getPath());
+        assertNull(f.getGlobalAttributes());
+        f.close();
     }
 
     @Test

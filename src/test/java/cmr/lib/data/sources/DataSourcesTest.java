@@ -96,6 +96,8 @@ public class DataSourcesTest {
         double day = 86400, y2000 = 946684800;
         assertArrayEquals(new double[] {y2000 + 2 * day, y2000 + 3 * day, y2000 + 4 * day},
                           temp.getTimes(new RangeSet(2, 4)), 1e-6);
+        assertArrayEquals(new double[] {y2000, y2000 + 2 * day, y2000 + 4 * day},
+                          temp.getTimes(new RangeSet(0, 4, 2)), 1e-6);
     }
 
     @Test
@@ -127,5 +129,33 @@ public class DataSourcesTest {
         assertEquals(1.5, it.getDouble(), 0);
         assertEquals(2.5, it.getDouble(), 0);
         assertArrayEquals(new double[] {1, 2}, h.getTimes(new RangeSet(1, 2)), 0);
+    }
+
+    DataVariable plainColumn() throws Exception {
+        File f = tmp.newFile("plain.txt");
+        try (FileWriter w = new FileWriter(f)) {
+            w.write("## COLUMNS 2\n## column1.name t\n## column2.name u\n## column2.missing_value -9\n"
+                    + "0 10\n1 11\n2 12\n3 13\n4 14\n");
+        }
+        return new TSFileDataSource(f.getPath()).getVariable("u");
+    }
+
+    @Test
+    public void timeSeriesColumnWithoutLongNameOrUnits() throws Exception {
+        DataVariable u = plainColumn();
+        assertEquals("u", u.getDescriptiveName());
+        assertEquals("", u.getUnits());
+        assertEquals(null, u.getAttribute("long_name"));
+        assertEquals(2, u.getAttributes().length);
+        assertEquals(-9.0, u.getAttribute("missing_value").getNumericValue().doubleValue(), 0);
+    }
+
+    @Test
+    public void timeSeriesIteratorReportsStridedRecords() throws Exception {
+        DataIndexIterator it = plainColumn().extractData(new RangeSet(0, 4, 2), null);
+        StringBuilder got = new StringBuilder();
+        while (it.hasNext())
+            got.append((int) it.getDouble()).append('@').append(it.absoluteIndex(null)).append(' ');
+        assertEquals("10@0 12@2 14@4 ", got.toString());
     }
 }
