@@ -2,15 +2,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cmr.lib.plot.primitives.AxisIterator;
 import cmr.lib.plot.primitives.ColourBarKey;
+import cmr.lib.plot.primitives.DataLayer;
 import cmr.lib.plot.primitives.PlotAxisViewIterator;
 import cmr.lib.plot.primitives.PlotKey;
 import cmr.lib.plot.primitives.PlotPanel;
+import cmr.lib.plot.primitives.PlotRegionGraphics;
 import cmr.lib.plot.primitives.PlotRegionIterator;
+import cmr.lib.plot.primitives.StandardAxisView;
 import cmr.lib.plot.primitives.SymbolPlotKey;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
@@ -125,6 +130,40 @@ public class TestPlotPanelTest {
             long bars = Arrays.stream(pp.getComponents()).filter(c -> c instanceof ColourBarKey).count();
             assertEquals(2, bars);
         }
+    }
+
+    @Test
+    public void axisStepsFitTheExtentsWhenTheDataPaints() throws Exception {
+        press("clear");
+        List<Integer> intervals = new ArrayList<>();
+        // In one event, so that the window does not paint the views first.
+        SwingUtilities.invokeAndWait(() -> { try {
+            program.actionPerformed(new ActionEvent(program, ActionEvent.ACTION_PERFORMED, command));
+            PlotPanel pp = panels().get(0);
+            pp.setSize(600, 400);
+            pp.validate();
+            // Counts, as the data paints, the major intervals that graticules would step through.
+            pp.getPlotRegionIterator().nextPlotRegion().addDataLayer(new DataLayer() {
+                public void paint(Graphics g, PlotRegionGraphics prg) {
+                    for (PlotAxisViewIterator it = pp.getPlotAxisViewIterator(); it.hasNext();) {
+                        Object v = it.next();
+                        if (!(v instanceof StandardAxisView)) continue;
+                        AxisIterator ticks = ((StandardAxisView) v).getMajorAxisIterator();
+                        int n = 0;
+                        while (ticks != null && ticks.hasNext() && n < 100) {
+                            ticks.next();
+                            n++;
+                        }
+                        intervals.add(ticks == null ? 100 : n);
+                    }
+                }
+            });
+            JComponent dc = pp.getDrawingComponent();
+            dc.paint(new BufferedImage(dc.getWidth(), dc.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+        } catch (Exception e) { throw new RuntimeException(e); } });
+        assertFalse(intervals.isEmpty());
+        for (int n : intervals)
+            assertTrue(intervals.toString(), n < 100);
     }
 
     @Test

@@ -473,7 +473,12 @@ public class PlotPanel extends JComponent implements BusyListener {
 				   Math.max(0, width - thick[0] - thick[1]),
 				   Math.max(0, getHeight() - in.top - in.bottom - titleHeight
 					    - thick[2] - thick[3]));
+      boolean resized = !da.getSize().equals(drawingArea.getSize());
       drawingArea.setBounds(da);
+      // The regions work out their screen positions again for the new size.
+      if (resized)
+	 for (int i = 0; i < regions.size(); i++)
+	    ((PlotRegion) regions.elementAt(i)).markAsDirty();
 
       for (int side = 0; side < 4; side++) {
 	 Vector v = sideComponents(side);
@@ -548,6 +553,13 @@ public class PlotPanel extends JComponent implements BusyListener {
       protected void paintComponent( Graphics g ) {
 	 g.setColor(getBackground());
 	 g.fillRect(0, 0, getWidth(), getHeight());
+	 // Graticule layers step through the views' intervals, so these are brought
+	 // up to date for the current extents before the regions paint.
+	 for (int i = 0; i < axisViews.size(); i++) {
+	    Component c = (Component) axisViews.elementAt(i);
+	    if (c.isVisible() && c instanceof StandardAxisView)
+	       ((StandardAxisView) c).computeAutoInterval();
+	 }
 	 for (int i = 0; i < regions.size(); i++)
 	    ((PlotRegion) regions.elementAt(i)).paint(g);
 

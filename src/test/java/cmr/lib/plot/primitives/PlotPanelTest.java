@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import cmr.lib.geom.GeoPoint;
 
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.image.MemoryImageSource;
 import java.beans.PropertyVetoException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -91,6 +96,29 @@ public class PlotPanelTest {
         SwingUtilities.invokeAndWait(f::validate);
         assertEquals(da.x, floating.getX());
         assertEquals(da.y, floating.getY());
+    }
+
+    @Test
+    public void imageLayerShowsOnceTheDrawingAreaHasItsSizeAndAfterAResize() throws Exception {
+        PlotPanel pp = new PlotPanel();
+        PlotRegion r = new PlotRegion(new PlotAxis(0, 10), new PlotAxis(0, 10));
+        pp.addPlotRegion(r);
+        int[] red = new int[40 * 20];
+        Arrays.fill(red, 0xffff0000);
+        r.addDataLayer(new ImageDataLayer(Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(40, 20, red, 0, 40)),
+                                          new Rectangle2D.Double(1, 6, 4, 2)));
+        JFrame f = layout(pp);
+        for (int size = 0; size < 2; size++) {
+            if (size == 1) {
+                f.setSize(700, 500);
+                SwingUtilities.invokeAndWait(f::validate);
+            }
+            JComponent dc = pp.getDrawingComponent();
+            BufferedImage im = new BufferedImage(dc.getWidth(), dc.getHeight(), BufferedImage.TYPE_INT_RGB);
+            SwingUtilities.invokeAndWait(() -> dc.paint(im.getGraphics()));
+            GeoPoint at = r.toScreen(new GeoPoint(3, 7));
+            assertEquals(0xff0000, im.getRGB((int) at.getX(), (int) at.getY()) & 0xffffff);
+        }
     }
 
     @Test
