@@ -128,7 +128,8 @@ public class DateSpinner extends JPanel implements ChangeListener
 	protected void computeValidRange()
 	{
 		Calendar cal = DateTimeSpinner.getCalendar(zoneOffset);
-		cal.setTime(getDate());
+		// Day 1 of the spinners' month, so that a day past its end does not roll over.
+		cal.set(year.getValue(), month.getValue() - 1, 1);
 
 		year.setMinimumValue(-4167);
 		year.setMaximumValue(10000);

@@ -386,10 +386,9 @@ public class DateTimeSlider extends JComponent implements PlotConstants {
             // Plot minor ticks
             while(minorIt != null && minorIt.hasNext()) {
                 AxisExtent ax = minorIt.nextAxisExtent();
-                // The minor iterator measures distance in its own major extent, and dividing by
-                // the extent width in pixels rescales it. This assumes majXExtentWidth is
-                // non-zero.
-                float xMinor = xMajor + ( track_length * minorIt.getDistanceAlong()/majXExtentWidth);
+                // The minor iterator measures distance as a fraction of its major extent, so it is
+                // scaled by the extent's width in pixels.
+                float xMinor = xMajor + (majXExtentWidth * minorIt.getDistanceAlong());
                 // Minor ticks use majorTick for their length; minorTick only sets where the label
                 // goes.
                 Draw.line(g, xMinor, begY, xMinor, begY + majorTick);
@@ -399,7 +398,7 @@ public class DateTimeSlider extends JComponent implements PlotConstants {
                 // in which case place it where remaining room.
                 if (hasLabels) {
                     String labelTxt  = "";
-                    float extentWidth = (float)(track_length*minorIt.getAxisExtentLength()/majXExtentWidth);
+                    float extentWidth = (float)(majXExtentWidth * minorIt.getAxisExtentLength());
                     double timeUTC  = (ax.getUpper() + ax.getLower())/2.0;
                     long milliTimeUTC = (long)(timeUTC  * 1000.0);
                     Date date = new Date(milliTimeUTC);
