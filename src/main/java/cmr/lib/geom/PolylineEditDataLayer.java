@@ -64,15 +64,18 @@ public class PolylineEditDataLayer extends GraphEditDataLayer implements ActionL
      @return array of GeoPolyline.
      */
     public GeoPolyline[] getPolylines() {
-        // Traverse the graph to form polylines.
+        // Traverse the graph to form polylines: from the ends first, then from
+        // the vertices with two neighbours that are left in closed rings.
         Vector v = new Vector();
         graph.resetFlags();
-        for (int i=0 ; i<graph.size() ; i++) {
-            VertexPoint curr = (VertexPoint) graph.getVertexByIndex(i);
-            if ((curr.size() == 1) || (curr.size() == 2)) {
-                // Trace a polyline from this node starting at this node.
-                GeoPolyline p = tracePolyline(curr);
-                if (p != null) v.addElement(p);
+        for (int valence=1 ; valence<=2 ; valence++) {
+            for (int i=0 ; i<graph.size() ; i++) {
+                VertexPoint curr = (VertexPoint) graph.getVertexByIndex(i);
+                if (curr.size() == valence) {
+                    // Trace a polyline from this node starting at this node.
+                    GeoPolyline p = tracePolyline(curr);
+                    if (p != null) v.addElement(p);
+                }
             }
         }
         // Build the array.

@@ -3,8 +3,10 @@ package cmr.lib.geom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cmr.lib.graph.Graph;
 import cmr.lib.graph.GraphException;
 import cmr.lib.graph.Vertex;
+import cmr.lib.graph.VertexPoint;
 import cmr.lib.util.StdOut;
 
 import org.junit.Test;
@@ -32,6 +34,24 @@ public class GeometryMainsTest {
     @Test
     public void ellipseAreaUsesTheSemiAxes() {
         assertEquals(6 * Math.PI, new GeoEllipse(0, 0, 3, 2).calculateArea(), 1e-9);
+    }
+
+    @Test
+    public void polylineExtendedAtItsStartComesBackOnce() {
+        PolylineEditDataLayer l = new PolylineEditDataLayer(new GeoPolyline[] {
+            new GeoPolyline(new double[] {1, 3, 5}, new double[] {1, 1, 1}, 3),
+            new GeoPolyline(new double[] {1, 3, 5, 7}, new double[] {5, 6, 5, 6}, 4)});
+        Graph g = l.getGraph();
+        // The new end joined to the old start (1,5), as the add-edge mode does.
+        VertexPoint end = new VertexPoint(g.getNextVertexId(), new GeoPoint(0.5, 8));
+        g.addVertex(end);
+        g.addEdge(end, g.getVertexByIndex(3));
+        // The first polyline closed into a ring.
+        g.addEdge(g.getVertexByIndex(2), g.getVertexByIndex(0));
+        GeoPolyline[] ps = l.getPolylines();
+        assertEquals(2, ps.length);
+        assertEquals(5, ps[0].numberPoints());
+        assertEquals(4, ps[1].numberPoints());
     }
 
     @Test(expected = GraphException.class)

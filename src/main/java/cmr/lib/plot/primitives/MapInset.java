@@ -364,12 +364,14 @@ public class MapInset extends PlotKey
 	 */
 	private final void drawMapBounds(Graphics g, Rectangle r) {
 		Rectangle oc = g.getClipBounds();
+		// A Graphics from getGraphics() has no clip; the component's own area stands in for it.
+		Rectangle cb = (oc != null) ? oc : new Rectangle(getSize());
 		
 		// Corners of the bounds clipped to the current clip, used to keep the hatching inside both
 		// rectangles.
-		int x0 = r.x < oc.x ? oc.x : r.x, y0 = r.y < oc.y ? oc.y : r.y;
-		int x1 = r.x + r.width - 1 > oc.x + oc.width - 1 ? oc.x + oc.width - 1 : r.x + r.width - 1,
-			y1 = r.y + r.height - 1 > oc.y + oc.height - 1 ? oc.y + oc.height - 1 : r.y + r.height - 1;
+		int x0 = r.x < cb.x ? cb.x : r.x, y0 = r.y < cb.y ? cb.y : r.y;
+		int x1 = r.x + r.width - 1 > cb.x + cb.width - 1 ? cb.x + cb.width - 1 : r.x + r.width - 1,
+			y1 = r.y + r.height - 1 > cb.y + cb.height - 1 ? cb.y + cb.height - 1 : r.y + r.height - 1;
 		
 		Draw.rectangle(g, r.x, r.y, r.width, r.height, false);
 		

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cmr.lib.geom.GeoPoint;
+import cmr.lib.proj.LatLong;
 
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.MemoryImageSource;
@@ -118,6 +121,29 @@ public class PlotPanelTest {
             SwingUtilities.invokeAndWait(() -> dc.paint(im.getGraphics()));
             GeoPoint at = r.toScreen(new GeoPoint(3, 7));
             assertEquals(0xff0000, im.getRGB((int) at.getX(), (int) at.getY()) & 0xffffff);
+        }
+    }
+
+    @Test
+    public void draggingTheMapInsetBoxPansTheMap() throws Exception {
+        PlotPanel pp = new PlotPanel();
+        GeogPlotRegion r = new GeogPlotRegion(pp, new LatLong(145, -40), 0.347545);
+        // A world image of one pixel a degree, so the origin is at pixel (325, 130).
+        MapInset inset = new MapInset(r, Toolkit.getDefaultToolkit().createImage(
+            new MemoryImageSource(360, 180, new int[360 * 180], 0, 360)), new Rectangle2D.Double(-180, -90, 360, 180));
+        pp.addPlotKey(inset);
+        JFrame f = layout(pp);
+        f.setVisible(true);
+        int[][] moves = {{MouseEvent.MOUSE_PRESSED, 325, 130}, {MouseEvent.MOUSE_DRAGGED, 315, 125},
+                         {MouseEvent.MOUSE_DRAGGED, 305, 120}, {MouseEvent.MOUSE_RELEASED, 305, 120}};
+        try {
+            for (int[] m : moves)
+                SwingUtilities.invokeAndWait(() -> inset.dispatchEvent(new MouseEvent(inset, m[0], 0,
+                    InputEvent.BUTTON1_DOWN_MASK, m[1], m[2], 1, false, MouseEvent.BUTTON1)));
+            assertEquals(125, r.getOrigin().getX(), 1);
+            assertEquals(-30, r.getOrigin().getY(), 1);
+        } finally {
+            f.dispose();
         }
     }
 
