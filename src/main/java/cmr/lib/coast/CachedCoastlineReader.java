@@ -55,8 +55,12 @@ public class CachedCoastlineReader implements CoastlineReader {
 	 * Close coast file and release resources.
 	 */
 	public void close() throws RemoteException {
-		if (reader != null)
+		if (reader != null) {
+			synchronized(reader) {
+				reader.close();
+			}
 			polygonCache = null;
+		}
 	}
 	
 	/**
