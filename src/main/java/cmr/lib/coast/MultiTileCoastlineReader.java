@@ -47,12 +47,16 @@ public class MultiTileCoastlineReader implements CoastlineReader {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(
 				filename)));
-			// Only the first line is checked, case-insensitively, for the "# mcf-" marker; an
-			// empty or unreadable file counts as invalid.
-			String line = reader.readLine().trim().toLowerCase();
-			if (line.indexOf("# mcf-") < 0)
-				return false;
-			return true;
+			try {
+				// Only the first line is checked, case-insensitively, for the "# mcf-" marker; an
+				// empty or unreadable file counts as invalid.
+				String line = reader.readLine().trim().toLowerCase();
+				if (line.indexOf("# mcf-") < 0)
+					return false;
+				return true;
+			} finally {
+				reader.close();
+			}
 		} catch(Exception ex) {
 		}
 		return false;
@@ -65,7 +69,9 @@ public class MultiTileCoastlineReader implements CoastlineReader {
 		// Readers left over from a previous open are closed before the tree is rebuilt.
 		close();
 		
-		StreamTokenizer st = new StreamTokenizer(new FileInputStream(coastFilePath));
+		FileInputStream in = new FileInputStream(coastFilePath);
+		try {
+		StreamTokenizer st = new StreamTokenizer(in);
 		st.resetSyntax();
 		// Any run of non-space characters is a word, so braces and numbers come back as words and
 		// '#' begins a comment.
@@ -137,6 +143,9 @@ public class MultiTileCoastlineReader implements CoastlineReader {
 						st.lineno());
 				}
 			}
+		}
+		} finally {
+			in.close();
 		}
 	}
 	
