@@ -77,7 +77,7 @@ public class OldMultiTileCoastlineReader implements CoastlineReader
         // A filename starting with "." is taken relative to the properties file's directory:
         // "./a.tile" next to "/d/x.prop" becomes "/d/a.tile".
         if (tmpfilename.startsWith("."))
-          tmpfilename = new String(parentdir+tmpfilename.substring(1));
+          tmpfilename = new String((parentdir == null ? "." : parentdir)+tmpfilename.substring(1));
 
         coasts[i].reader.open(tmpfilename);
       }
