@@ -697,9 +697,9 @@ public static Object castArray(Object array, int dataType)
     switch( rank )
     {
         case 1 :    // rank of one is easy
-                    // Array.set widens values, such as int to double, but throws
-                    // IllegalArgumentException for narrowing, such as double to int, or for any
-                    // conversion between a number and a boolean.
+                    // Numeric values are converted to the target type, widening or narrowing,
+                    // but any conversion between a number and a boolean throws
+                    // IllegalArgumentException.
                     copyArray(array,dataArray);
                     break;
 
@@ -746,8 +746,21 @@ private static void copyArray(Object source, Object dest)
     int     dim0 = Array.getLength(source);
 
     // for each element in 'source', set corresponding one in 'dest'
+    Class   destType = dest.getClass().getComponentType();
     for( int i = 0 ; i < dim0; ++i )
-        Array.set( dest, i, Array.get(source,i) );
+    {
+        Object value = Array.get(source,i);
+        if( value instanceof Number )
+        {
+            Number n = (Number)value;
+            if( destType==float.class )      value = new Float(n.floatValue());
+            else if( destType==int.class )   value = new Integer(n.intValue());
+            else if( destType==long.class )  value = new Long(n.longValue());
+            else if( destType==short.class ) value = new Short(n.shortValue());
+            else if( destType==byte.class )  value = new Byte(n.byteValue());
+        }
+        Array.set( dest, i, value );
+    }
 }
 
 
@@ -759,13 +772,10 @@ public static Object cloneObject(Object o)
 
     if( o.getClass().isArray() )
     {
-        // Reading element 0 before checking the length means an empty array throws
-        // ArrayIndexOutOfBoundsException.
-        Object first = Array.get(o,0);
-
-        // see if we have a degenerate case of '1'
+        // see if we have a degenerate case of '1'; element 0 is read only after the length
+        // test, so an empty array is copied.
         if( Array.getLength(o)==1 )
-            return cloneObject(first);
+            return cloneObject(Array.get(o,0));
         else
             // just get the array and return it
             return cloneArray(o);
