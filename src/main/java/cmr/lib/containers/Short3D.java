@@ -21,7 +21,8 @@ public class Short3D extends DataComponent3D{
 	public void setData(short data[][][]){
 		this.ni = data.length;
 		this.nj = data[0].length;
-		// Reuses the current nk for the last dimension.
+		// Takes nk from the input for the last dimension; with nj 0 there is none, so nk stays.
+		if(nj > 0) this.nk = data[0][0].length;
 		this.data = new short[ni][nj][nk];
 		for(int i = 0; i < ni; i++)
 			for(int j = 0; j < nj; j++)
