@@ -40,15 +40,25 @@ public class ColumnFile implements DataFileReader
 	{
 		// Earlier state is cleared first, so a failed open leaves the reader holding no data.
 		close();
+		BufferedReader reader = null;
 		try
 		{
-			read(new BufferedReader(new InputStreamReader(new FileInputStream(fileName))));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
+			read(reader);
 		}
 		catch (IOException exp) { throw new DataException("I/O error occured when reading from the file '" + fileName + "'", exp); }
 		catch (Exception exp) /* Probably a parse exception */
 		{
 			// Parse failures from read reach the caller wrapped as DataException.
 			throw new DataException(exp);
+		}
+		finally
+		{
+			if (reader != null)
+			{
+				try { reader.close(); }
+				catch (IOException exp) { }
+			}
 		}
 	}
 	
@@ -248,6 +258,8 @@ public class ColumnFile implements DataFileReader
 		{
 			while ((line = reader.readLine()) != null)
 			{
+				if (line.length() == 0)
+					continue;
 				// A line beginning with '#' is a plain comment unless its second character is also
 				// '#', which marks a header line.
 				if (line.charAt(0) == '#')
@@ -275,7 +287,7 @@ public class ColumnFile implements DataFileReader
 							{
 								String dun = tokenizer.nextToken();
 
-								if (dun.toLowerCase().compareTo("column") > 0)
+								if (dun.toLowerCase().startsWith("column"))
 								{
 									// This drops the six characters of "column", so
 									// "COLUMN2.units" becomes "2.units", meaning column 2 and
