@@ -586,6 +586,7 @@ public class FastNetCDF implements NetCDF {
 				end[i] = start[i] + count[i]-1;
 				sizes[i] = info.dims[i].length;
 				products[i] = 1;
+				if (count[i] == 0) allRead = true;
 			}
 			/* compute products */
 			for (int i=products.length-2; i >= 0; i--) {
@@ -606,6 +607,7 @@ public class FastNetCDF implements NetCDF {
 		}
 
 		private int nextOffset(int[] index, int lastOffset) {
+			if (index.length == 0) return -1;
 			return internalNextOffset(index.length - 1, index, lastOffset);
 		}
 
