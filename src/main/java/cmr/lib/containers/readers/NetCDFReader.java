@@ -649,9 +649,12 @@ public class NetCDFReader implements DataFileReader
 	rset.reset();
         // Slot 0 is filled from the record set even when offset is 0; in that case the first
         // subset loop iteration overwrites it with subs[0].
-        start[0] = rset.minimum();
-        length[0] = rset.range();
-	stride[0] = 1;
+        if( start.length > 0)
+        {
+            start[0] = rset.minimum();
+            length[0] = rset.range();
+            stride[0] = 1;
+        }
 	for( int i=0; i < diff_dims; i++)
         {
 	    start[i+offset] = subs[i].minimum();
