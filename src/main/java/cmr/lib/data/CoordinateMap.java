@@ -76,6 +76,9 @@ public class CoordinateMap
 	public CoordinateInfo getCoordinateInfo(int type)
 	{
 		for (int cnt = 0; cnt < coords.length; cnt++)
+			if ((coords[cnt].getCoordinateType() & type) == type)
+				return coords[cnt];
+		for (int cnt = 0; cnt < coords.length; cnt++)
 			if ((coords[cnt].getCoordinateType() & type) != 0)
 				return coords[cnt];
 		return null;
