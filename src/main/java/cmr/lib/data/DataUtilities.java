@@ -90,8 +90,8 @@ public class DataUtilities implements DataConstants
 		switch (rank)
 		{
 			case 1:
-				// Array.set widens where it can; a narrowing or boolean mix throws
-				// IllegalArgumentException.
+				// Numbers are converted to the target type, widening or narrowing; a mix of
+				// numbers and booleans throws IllegalArgumentException.
 				copyArray(src, arr);
 				break;
 			case 2:
@@ -122,8 +122,22 @@ public class DataUtilities implements DataConstants
 	private static void copyArray(Object src, Object dst)
 	{
 		int len = Array.getLength(src);
+		Class type = dst.getClass().getComponentType();
 		for (int cnt = 0; cnt < len; cnt++)
-			Array.set(dst, cnt, Array.get(src, cnt));
+		{
+			Object value = Array.get(src, cnt);
+			// Array.set only widens, so numbers are converted to the element type first.
+			if (value instanceof Number)
+			{
+				Number n = (Number)value;
+				if (type == Float.TYPE) value = new Float(n.floatValue());
+				else if (type == Integer.TYPE) value = new Integer(n.intValue());
+				else if (type == Long.TYPE) value = new Long(n.longValue());
+				else if (type == Short.TYPE) value = new Short(n.shortValue());
+				else if (type == Byte.TYPE) value = new Byte(n.byteValue());
+			}
+			Array.set(dst, cnt, value);
+		}
 	}
 	/**
 	 * This static method is used to create a clone of an object. In the
@@ -138,11 +152,9 @@ public class DataUtilities implements DataConstants
 
 		if (obj.getClass().isArray())
 		{
-			// Read before the length test, so an empty array throws
-			// ArrayIndexOutOfBoundsException.
-			Object element = Array.get(obj, 0);
+			// Element 0 is read only after the length test, so an empty array is copied.
 			if (Array.getLength(obj) == 1)
-				return cloneObject(element);
+				return cloneObject(Array.get(obj, 0));
 			else
 				return cloneArray(obj);
 		}
