@@ -203,7 +203,7 @@ public class CMRCoordConvention extends NetCDFCoordConvention {
 		// coordinate type bits: 0x102 = longitude, 0x204 = latitude
 		return new CoordinateMap(
 			cis,
-			(overallType & 0x102 | 0x204) != 0
+			((overallType & 0x102) == 0x102) || ((overallType & 0x204) == 0x204)
 		);
 	}
 
