@@ -126,7 +126,7 @@ class NetCDFIndexIterator implements DataIndexIterator {
 			}
 		}
 		try {
-			// When the read fails, indexIterator stays null, and hasNext then reports no elements.
+			// When the read fails, a DataException reports the failure to the caller.
 			Array slab = cv.ncvar.read(start, span);
 			Array data = Array.factory(slab.getElementType(), count);
 			Index in = slab.getIndex();
@@ -141,6 +141,8 @@ class NetCDFIndexIterator implements DataIndexIterator {
 			}
 			indexIterator = data.getIndexIterator();
 		} catch (Exception ex) {
+			throw new DataException(
+				"Unable to read the variable '" + cv.getName() + "': " + ex.getMessage());
 		}
 	}
 
@@ -148,7 +150,7 @@ class NetCDFIndexIterator implements DataIndexIterator {
 	// Methods from java.util.Iterator
 	//********************************************************************
 	public final boolean hasNext() {
-		// False both when the read failed and when the data is exhausted.
+		// False when no data is available or the data is exhausted.
 		if (indexIterator == null) return false;
 		return indexIterator.hasNext();
 	}
