@@ -81,7 +81,7 @@ public class TSFileDataSource implements DataSource {
       // A column is also found by the long name that getVariableNames lists.
       String[] names = this.getVariableNames();
       for (int i = 0; (ndx < 0) && (i < names.length); i++) {
-         if (names[i].equals(name)) {
+         if ((names[i] != null) && names[i].equals(name)) {
             ndx = i;
          }
       }
@@ -168,7 +168,7 @@ public class TSFileDataSource implements DataSource {
          while ((line = reader.readLine()) != null) {
             dataLineNum++;
 
-            if (line.charAt(0) == '#') {
+            if ((line.length() == 0) || (line.charAt(0) == '#')) {
                if ((line.length() > 1) && (line.charAt(1) == '#')) {
                   tokens = new StringTokenizer(line, " #\t\n\r");
 
@@ -188,7 +188,7 @@ public class TSFileDataSource implements DataSource {
 						   }
                         }
                      }
-                     else if ((keyword = tokens.nextToken()).toLowerCase().compareTo("column") > 0) {
+                     else if ((keyword = tokens.nextToken()).toLowerCase().startsWith("column")) {
                         String suffix = keyword.substring(6);
                         int dotPos = suffix.indexOf('.');
 
