@@ -16,6 +16,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.MemoryImageSource;
 import java.text.ParseException;
+import java.util.Arrays;
 
 /**
  * An implementation of the <code>GeoImage</code> interface that holds
@@ -133,9 +134,9 @@ public class GeoDataImage implements GeoImage {
         // Get the projection information
         String projStr = getString(var, "projection");
         proj = null;
-        // Throws NullPointerException if the "projection" attribute is absent, since getString
-        // returns null.
-        if (!projStr.equalsIgnoreCase("geographic")) {
+        // An absent "projection" attribute, for which getString returns null, is treated as
+        // geographic.
+        if ((projStr != null) && !projStr.equalsIgnoreCase("geographic")) {
             proj = MapProjection.getProjection(projStr);
         }
 
@@ -298,9 +299,12 @@ public class GeoDataImage implements GeoImage {
         byte[][] buffer = getImageData();
         int       width  = getWidth();
         int       height = getHeight();
-        // Java zero-fills the new buffer, so cells never hit stay 0 and are treated as missing
-        // only if the missing value is 0.
+        // The new buffer starts filled with the missing value, so cells never hit are treated
+        // as missing.
         byte[][] newBuffer = new byte[height][width];
+        for (int r=0; r<height; r++) {
+            Arrays.fill(newBuffer[r], getMissingValue());
+        }
 
         // Check if we need to do anything.
         if ((getProjection() == newProj) ||
