@@ -128,9 +128,9 @@ public class GeoGrid3D implements GeoGrid, Serializable {
     * Indicates if the z data changes with the XY grid.
     */
     public boolean isZDependentOnXY() {
-        // Uses &&, so an array of 1 x N or N x 1 counts as not dependent and getZArray(e1, e2)
-        // returns zData[0][0]. The constructor admits such shapes only when e1 or e2 is 1.
-        return zData.length != 1 && zData[0].length != 1;
+        // Only a 1x1 array counts as not dependent; an array of 1 x N or N x 1 holds one z set per
+        // cell. The constructor admits such shapes only when e1 or e2 is 1.
+        return !(zData.length == 1 && zData[0].length == 1);
     }
 
     /**
