@@ -5,6 +5,8 @@ import cmr.lib.data.DimensionInfo;
 import java.awt.Point;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -12,8 +14,7 @@ import java.io.Serializable;
  */          
 public abstract class GeoGridBase implements GeoGrid, Serializable {
     /**
-     * Transient, so a deserialized grid has this field set to null; setOrigin, setE1, setE2 and
-     * the listener methods then fail unless it is recreated.
+     * Transient, so it is recreated in readObject when a grid is deserialized.
      */
     protected transient PropertyChangeSupport changes = new PropertyChangeSupport(this);
 
@@ -428,5 +429,10 @@ public abstract class GeoGridBase implements GeoGrid, Serializable {
      */
     public void removePropertyChangeListener(PropertyChangeListener listener) {
         changes.removePropertyChangeListener(listener);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        changes = new PropertyChangeSupport(this);
     }
 }
