@@ -77,7 +77,9 @@ public class GeoNumericalGrid extends GeoGridBase implements Serializable {
 			return false;
 		if (this == o)
 			return true;
-		// A non-GeoNumericalGrid argument throws ClassCastException instead of returning false.
+		// A non-GeoNumericalGrid argument returns false.
+		if (!(o instanceof GeoNumericalGrid))
+			return false;
 		GeoNumericalGrid s = (GeoNumericalGrid)o;
 		
 		if (gx.length != s.gx.length || gx[0].length != s.gx[0].length)
@@ -137,10 +139,14 @@ public class GeoNumericalGrid extends GeoGridBase implements Serializable {
 	}
 
 	public GeoPoint unvalidatedXYtoIJ(GeoPoint src) {
+		if (partition == null)
+			partition = xytoijInit();
 		return xytofij(partition, src.getX(), src.getY());
 	}
 
 	public GeoPoint unvalidatedIJtoXY(GeoPoint src) {
+		if (partition == null)
+			partition = xytoijInit();
 		return fijtoxy(partition, src.getX(), src.getY());
 	}
 
@@ -617,13 +623,10 @@ public class GeoNumericalGrid extends GeoGridBase implements Serializable {
 	private final GeoPoint xytofij(Tree c, double x, double y) {
 		double u0, v0;
 		
-		// The branch sign is computed once from the first point and reused for every later point
-		// until the object is rebuilt; sign is transient, so it resets to 0 after deserialization.
-		if (sign == 0) {
-			sign = calculateBranch(c, x, y);
-			if (sign == 0)
-				return null;
-		}
+		// The branch sign is computed for each point from the cell that contains it.
+		sign = calculateBranch(c, x, y);
+		if (sign == 0)
+			return null;
 		
 		Point p = xytoij(c, x, y);
 		if (p == null)
