@@ -73,8 +73,10 @@ class GeoNumericalRectangularGrid extends GeoGridBase implements Serializable {
 	if (this == obj) {
 	    return true;
 	}
-	// Any object of another type makes this cast throw ClassCastException instead of returning
-	// false.
+	// Any object of another type is not equal to this grid, so false is returned before the cast.
+	if (!(obj instanceof GeoNumericalRectangularGrid)) {
+	    return false;
+	}
 	GeoNumericalRectangularGrid grid = (GeoNumericalRectangularGrid) obj;
 	
 	if ((this.gx.length != grid.gx.length) || (this.gy.length != grid.gy.length)) {
