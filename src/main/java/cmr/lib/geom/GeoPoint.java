@@ -52,8 +52,8 @@ implements GeoShape, Serializable {
     }
 
     public GeoPolygon getBoundary() {
-        // The boundary comes from a default extent, not from this point's location.
-        return (new GeoExtent()).getBoundary();
+        // The boundary comes from this point's own zero-size extent.
+        return getExtent().getBoundary();
     }
 
     public double calculateArea() {
