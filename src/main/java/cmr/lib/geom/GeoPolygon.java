@@ -51,7 +51,10 @@ public class GeoPolygon extends GeoPolyline implements Serializable, Cloneable {
         if (this == obj) {
             return true;
         }
-        // An object that is not a GeoPolygon makes this cast throw rather than return false.
+        // An object that is not a GeoPolygon is never equal.
+        if (!(obj instanceof GeoPolygon)) {
+            return false;
+        }
         GeoPolygon polygon = (GeoPolygon) obj;
 
         if (npoints != polygon.npoints) {
@@ -289,9 +292,13 @@ public class GeoPolygon extends GeoPolyline implements Serializable, Cloneable {
                     y += triangleCenter.getY() * tArea6;
                 }
             }
-            // Taken after summing, so mixed signs cancel first; a negative total only changes sign
-            // here.
-            area6 = Math.abs(area6);
+            // Taken after summing, so mixed signs cancel first; a negative total changes the sign
+            // of the area and of the weighted sums here.
+            if (area6 < 0.0) {
+                area6 = -area6;
+                x = -x;
+                y = -y;
+            }
 
             if (area6 != 0.0) {
                 x /= area6;
