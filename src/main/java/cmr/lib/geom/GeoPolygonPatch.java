@@ -50,7 +50,9 @@ public class GeoPolygonPatch
   {
     if (obj == null) return false;
     if (this == obj) return true;
+    if (!(obj instanceof GeoPolygonPatch)) return false;
     GeoPolygonPatch that = (GeoPolygonPatch) obj;
+    if (that.polygons.length != this.polygons.length) return false;
     for (int ii=0; ii<polygons.length; ii++)
     {
       if (!this.polygons[ii].equals(that.polygons[ii])) return false;
@@ -122,7 +124,7 @@ public class GeoPolygonPatch
     // The search starts at the polygon that matched last time and wraps around modulo n, so
     // repeated lookups of nearby points usually hit on the first test. An empty array throws at
     // once.
-    int i = last;
+    int i = (last < n) ? last : 0;
     for (int ii=0; ii<n; ii++)
     {
       if (polygons[i].contains(x, y))
