@@ -85,11 +85,14 @@ extends GeoPolygonPatch
   {
     if (obj == null) return false;
     if (this == obj) return true;
+    if (!(obj instanceof GeoPolygonPatch3D)) return false;
     GeoPolygonPatch3D that = (GeoPolygonPatch3D) obj;
+    if (that.polygons.length != this.polygons.length) return false;
     for (int ii=0; ii<polygons.length; ii++)
     {
       if (!this.polygons[ii].equals(that.polygons[ii])) return false;
-      if (!this.zGrids[ii].equals(that.zGrids[ii])) return false;
+      if ((this.zGrids == null) != (that.zGrids == null)) return false;
+      if (this.zGrids != null && !this.getZArray(ii).equals(that.getZArray(ii))) return false;
     }
     return true;
   }
@@ -189,10 +192,10 @@ extends GeoPolygonPatch
     zGrids = null;
     if (zValues == null) return;
 
-    // One grid is built for each polygon, reading zValues[ii]. So zValues needs at least as many
-    // rows as there are polygons.
-    zGrids = new ZGrid[polygons.length];
-    for (int ii=0; ii<polygons.length; ii++)
+    // A single row gives one shared grid. Otherwise one grid is built for each polygon, reading
+    // zValues[ii], so zValues then needs at least as many rows as there are polygons.
+    zGrids = new ZGrid[(zValues.length == 1) ? 1 : polygons.length];
+    for (int ii=0; ii<zGrids.length; ii++)
     {
       zGrids[ii] = new ZGrid(zValues[ii], deformable);
     }
@@ -200,14 +203,14 @@ extends GeoPolygonPatch
 
 
   public ZArray getZArray (int xyIndex)
-  { return zGrids[xyIndex]; }
+  { return zGrids[(zGrids.length == 1) ? 0 : xyIndex]; }
 
 
 
   public void removePolygon (int index)
   {
     super.removePolygon(index);
-    if (zGrids == null) return;
+    if (zGrids == null || zGrids.length == 1) return;
     // polygons has already been shortened by the superclass
     ZGrid[] stripped = new ZGrid[polygons.length];
     
