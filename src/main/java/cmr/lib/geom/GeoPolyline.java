@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -205,10 +206,9 @@ public class GeoPolyline implements GeoShape, Serializable {
         // exclude 0 and include 1.
         double u2 = (x13 * y2 - y13 * x2) / denom;
 
-        if (0 < u2 && u2 <= 1.0 && Math.abs(y2) > e) {
-          // Solves for u1 through the y component, so a horizontal path (y2 near zero) never
-          // yields a hit.
-          double u1 = (u2 * y4 - y13) / y2;
+        if (0 < u2 && u2 <= 1.0) {
+          // Solves for u1 with the same cross-product denominator, so any path direction works.
+          double u1 = (x13 * y4 - y13 * x4) / denom;
 
           if (0 < u1 && u1 <= 1.0) {
             GeoPoint hit = new GeoPoint(p0.getX() + u1 * x2, p0.getY() + u1 * y2);
@@ -264,7 +264,8 @@ public class GeoPolyline implements GeoShape, Serializable {
     if (object == null) return false;
     if (this == object) return true;
 
-    // The cast throws ClassCastException for objects that are not GeoPolyline.
+    // Objects that are not GeoPolyline are never equal.
+    if (!(object instanceof GeoPolyline)) return false;
     GeoPolyline other = (GeoPolyline)object;
 
     if (this.npoints != other.npoints) return false;
@@ -366,9 +367,8 @@ public class GeoPolyline implements GeoShape, Serializable {
 
     if (i1 >= i2) {
       i[0] = i1;
-      // Wrapping uses array.length, which may be larger than npoints after addPoint grew the
-      // arrays.
-      j[0] = array.length - 1;
+      // Wrapping stops at npoints, ignoring any spare capacity left by addPoint.
+      j[0] = npoints - 1;
 
       i[1] = 0;
       j[1] = i2;
@@ -430,8 +430,8 @@ public class GeoPolyline implements GeoShape, Serializable {
     oos.writeBoolean(rawSerialization);
 
     if (rawSerialization == true) {
-      oos.writeObject(xpoints);
-      oos.writeObject(ypoints);
+      oos.writeObject(Arrays.copyOf(xpoints, npoints));
+      oos.writeObject(Arrays.copyOf(ypoints, npoints));
     }
     else {
       // os is the stream the scaled data goes to: the outer stream, or a nested buffer that is
@@ -465,11 +465,11 @@ public class GeoPolyline implements GeoShape, Serializable {
       }
 
       // Maps the coordinate range onto about -16000..16000 to fit a short; e.g. x from 10 to 20
-      // gives scale 3200 and offset -48000. A zero range divides by zero.
-      double scalex = 32000.0 / (maxx - minx);
+      // gives scale 3200 and offset -48000. A zero range uses a scale of 1.
+      double scalex = (maxx > minx) ? 32000.0 / (maxx - minx) : 1.0;
       double bx = -16000 - minx * scalex;
 
-      double scaley = 32000.0 / (maxy - miny);
+      double scaley = (maxy > miny) ? 32000.0 / (maxy - miny) : 1.0;
       double by = -16000 - miny * scaley;
 
       // Scale and offset are stored as floats, adding rounding on top of the short quantization.
@@ -524,8 +524,7 @@ public class GeoPolyline implements GeoShape, Serializable {
       xpoints = (double[]) ois.readObject();
       ypoints = (double[]) ois.readObject();
 
-      // Raw arrays are written whole, so npoints becomes the full array length, including any
-      // spare capacity.
+      // Raw arrays are written trimmed to npoints, so npoints becomes the array length.
       npoints = xpoints.length;
     }
     else {
@@ -893,7 +892,7 @@ public class GeoPolyline implements GeoShape, Serializable {
       if (i + 2 < npoints && xpoints[i] == xpoints[i+2] && ypoints[i] == ypoints[i+2]) return false;
 
       for (int j=i+2; j<npoints-1; j++) {
-	if (GeometryUtilities.findIntersection(new GeoPoint(xpoints[i], ypoints[i]), new GeoPoint(xpoints[i+1], ypoints[i+1]), new GeoPoint(xpoints[j], ypoints[j]), new GeoPoint(xpoints[j+1], ypoints[j+1])) == null) return false;
+	if (GeometryUtilities.findIntersection(new GeoPoint(xpoints[i], ypoints[i]), new GeoPoint(xpoints[i+1], ypoints[i+1]), new GeoPoint(xpoints[j], ypoints[j]), new GeoPoint(xpoints[j+1], ypoints[j+1])) != null) return false;
       }
     }
 
