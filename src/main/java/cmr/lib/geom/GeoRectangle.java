@@ -77,10 +77,10 @@ public class GeoRectangle extends Rectangle2D.Double implements GeoShape, Serial
    */
 
   public DimensionInfo[] getDimensions() {
-    // Always reports a single vertex entry, whatever the rectangle's size.
+    // Always reports the four corner vertices, whatever the rectangle's size.
     DimensionInfo[] info = new DimensionInfo[1];
 
-    info[0] = new DimensionInfo("vertices", 1);
+    info[0] = new DimensionInfo("vertices", 4);
 
     return info;
   }
