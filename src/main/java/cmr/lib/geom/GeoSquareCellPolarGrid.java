@@ -118,15 +118,18 @@ public class GeoSquareCellPolarGrid extends GeoGridBase implements Serializable 
      * @param obj an object with which to compare this grid
      */
     public boolean equals(Object obj) {
-        if (obj == null) return false;
+        if (!(obj instanceof GeoSquareCellPolarGrid)) return false;
         if (this == obj) return true;
 
         GeoSquareCellPolarGrid that = (GeoSquareCellPolarGrid)obj;
 
         // Quick test
         if ((this.e1 != that.e1) || (this.e2 != that.e2)) return false;
-        // This compares references, so equal but distinct origin points make the grids unequal.
-        if (this.origin != that.origin) return false;
+        // Origins are compared by their coordinates.
+        if (this.origin != that.origin
+            && (this.origin == null || that.origin == null
+                || this.origin.getX() != that.origin.getX()
+                || this.origin.getY() != that.origin.getY())) return false;
         if (this.arc != that.arc) return false;
         if (this.rmin != that.rmin) return false;
         if (this.rotation != that.rotation) return false;
@@ -406,10 +409,12 @@ public class GeoSquareCellPolarGrid extends GeoGridBase implements Serializable 
         double r2 = dx * dx + dy * dy;
         double tht = Math.atan2(dy, dx);
 
-        // Theta is wrapped to be at most radrot, so the index i = (radrot - theta)/radcellarc is
-        // never negative.
+        // Theta is wrapped into (radrot - 2*pi, radrot], so the index i = (radrot - theta)/radcellarc
+        // is never negative and stays within one turn.
         while (tht > radrot)
              tht -= 2 * Math.PI;
+        while (tht <= radrot - 2 * Math.PI)
+             tht += 2 * Math.PI;
 
         double x = (radrot - tht) / radcellarc;
         double y = (0.5 * Math.log(r2) - logrmin) / radcellarc;
