@@ -49,7 +49,7 @@ class ImageLoader implements ImageObserver {
             pDialog.setValue(percentDone, percentDone + "%");
         }
         // Returning false tells the toolkit no further updates are wanted.
-        finished = (infoflags & (ABORT | ALLBITS)) != 0;
+        finished = (infoflags & (ABORT | ALLBITS | FRAMEBITS)) != 0;
         return !finished;
     }
 }
