@@ -142,7 +142,8 @@ public class SquareCellPolarGridDataLayer extends GridDataLayer implements Mouse
         graphics.setColor(originHandleColour);
         // originHandle can be null after a GridOutOfBoundsException in createHandles even though
         // the other handles are still set.
-        graphics.fillRect(originHandle.x, originHandle.y, originHandle.width, originHandle.height);
+        if (originHandle != null)
+            graphics.fillRect(originHandle.x, originHandle.y, originHandle.width, originHandle.height);
 
     }
 
@@ -344,8 +345,8 @@ public class SquareCellPolarGridDataLayer extends GridDataLayer implements Mouse
      * lies on the origin or false otherwise.
      */
     protected boolean checkIfOriginHandle(Point dpos) {
-        // This throws if originHandle is null; the callers guard only on rotateHandles.
-        return originHandle.contains(dpos);
+        // A null originHandle is treated as no hit; the callers guard only on rotateHandles.
+        return originHandle != null && originHandle.contains(dpos);
     }
 
     /**
