@@ -79,8 +79,9 @@ public class ZArray implements Geometry, Serializable {
       if (obj == null) return false;
       if (this == obj) return true;
 
-      // Throws ClassCastException for a non-ZArray argument. Only the values are compared; datum
+      // Returns false for a non-ZArray argument. Only the values are compared; datum
       // and storedAsDepths are not.
+      if (!(obj instanceof ZArray)) return false;
       ZArray zai = (ZArray) obj;
       if ((zai.data.length != data.length)) return false;
       for (int k = 0; k < data.length; k++) {
@@ -239,6 +240,7 @@ public class ZArray implements Geometry, Serializable {
 
     //Linear interpolation between node i and node i+1
     int i = (int)k;
+    if (i == data.length-1) return data[i];
     double dz = data[i+1]-data[i];
 
     if (dz == 0.) return data[i];
