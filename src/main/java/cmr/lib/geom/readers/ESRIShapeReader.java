@@ -259,7 +259,7 @@ public class ESRIShapeReader implements ShapeReader {
 				readPolyline(recNo, din, pin);
 				break;
 			case SHAPE_POLYLINEZ:
-				readPolygon(recNo, din, pin, true, false);
+				readPolyline(recNo, din, pin, true);
 				break;
 			case SHAPE_POLYGON:
 				readPolygon(recNo, din, pin, false, false);
@@ -313,6 +313,17 @@ public class ESRIShapeReader implements ShapeReader {
 	protected void readPolyline (int recNo, DataInputStream din, DataInputStream pin) 
 		throws EOFException, IOException {
 
+		readPolyline(recNo, din, pin, false);
+	}
+
+	/**
+	 * readZ only decides whether the trailing Z block is skipped. The returned points are
+	 * always 2D.
+	 */
+	private void readPolyline (int recNo, DataInputStream din, DataInputStream pin,
+		boolean readZ) 
+		throws EOFException, IOException {
+
 		for (int i = 0; i < 4; i++) {
 			din.readLong();
 		}
@@ -322,6 +333,12 @@ public class ESRIShapeReader implements ShapeReader {
 		int[] parts = readParts(din, numParts, numPoints);
 
 		GeoPoint points[] = readPoints(din, numPoints);
+		if (readZ) {
+			// Skips the min and max values plus one value per point, so numPoints + 2 doubles.
+			for (int i = 0; i < numPoints + 2; i++) {
+				din.readLong();
+			}
+		}
 		// Each part becomes a separate shape, and every one of them shares the same recNo.
 		for (int count = 0; count < numParts; count++) {
 			GeoPolyline poly = new GeoPolyline();	
