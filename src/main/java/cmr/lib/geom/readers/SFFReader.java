@@ -260,8 +260,8 @@ public class SFFReader implements ShapeReader {
 	else throw new ParseException("Not a valid SFF file.",0);
 
 	// Read file.
-	while (r.ready()) {
-	    s=readLine(r); if (s==null || s.length()==0) continue;
+	while ((s=readLine(r))!=null) {
+	    if (s.length()==0) continue;
 	    String sl=s.toLowerCase();
 
 	    if (sl.startsWith("source")) source=getKeyData(s);
@@ -311,9 +311,9 @@ public class SFFReader implements ShapeReader {
 	shapeInfo.stylePrefix=POINTS_PREFIX;
 
 	// Collect point lines up to "end"; the style may come after the point data.
-	while (r.ready()) {
+	for (String s; (s=readLine(r))!=null; ) {
 	    // readLine strips trailing "#" comments, so comment-only and blank lines are skipped here.
-	    String s=readLine(r); if (s.length()==0) continue;
+	    if (s.length()==0) continue;
 	    String sl=s.toLowerCase();
 	    if (sl.startsWith("end")) break;
 	    else if (sl.startsWith("style")) {
@@ -359,8 +359,8 @@ public class SFFReader implements ShapeReader {
 	shapeInfo.stylePrefix=POINTS_PREFIX;
 
 	// Collect point lines up to "end"; the style may come after the point data.
-	while (r.ready()) {
-	    String s=readLine(r); if (s.length()==0) continue;
+	for (String s; (s=readLine(r))!=null; ) {
+	    if (s.length()==0) continue;
 	    String sl=s.toLowerCase();
 	    if (sl.startsWith("end")) break;
 	    else if (sl.startsWith("style")) {
@@ -409,10 +409,10 @@ public class SFFReader implements ShapeReader {
 	GeoPoint labelLocation=null;
 
 	// Collect point lines up to "end"; the style may come after the point data.
-	while (r.ready()) {
+	for (String s; (s=readLine(r))!=null; ) {
 	    // The whole line is lowercased here, so a polyline label is stored in lowercase, unlike
 	    // point labels.
-	    String s=readLine(r).toLowerCase(); if (s.length()==0) continue;
+	    s=s.toLowerCase(); if (s.length()==0) continue;
 	    if (s.startsWith("end")) break;
 	    else if (s.startsWith("style")) {
 		StringTokenizer ss=new StringTokenizer(s," \t\n\r");
@@ -469,8 +469,8 @@ public class SFFReader implements ShapeReader {
 	GeoGraph graph=new GeoGraph();
 
 	// Read in values
-	while (r.ready()) {
-	    String s=readLine(r); if (s.length()==0) continue;
+	for (String s; (s=readLine(r))!=null; ) {
+	    if (s.length()==0) continue;
 	    String sl=s.toLowerCase();
 	    // An "end" first closes an open verticies or edges section. Only an "end" outside any
 	    // section ends the graph.
@@ -531,8 +531,8 @@ public class SFFReader implements ShapeReader {
 	double [][]x=null,y=null;
 
 	// Read in values
-	while (r.ready()) {
-	    String s=readLine(r); if (s.length()==0) continue;
+	for (String s; (s=readLine(r))!=null; ) {
+	    if (s.length()==0) continue;
 	    String sl=s.toLowerCase();
 	    // The first "end" after "data" closes the data section. A later "end" ends the grid.
 	    if (sl.startsWith("end")) {
@@ -627,8 +627,8 @@ public class SFFReader implements ShapeReader {
 	    s=ShapeStyle.getDefaultStyle(tag,1);
 	    addShapeStyle(POINTS_PREFIX,s);
 	}
-	while (r.ready()) {
-	    String s0=readLine(r).toLowerCase(); if (s0.length()==0) continue;
+	for (String s0; (s0=readLine(r))!=null; ) {
+	    s0=s0.toLowerCase(); if (s0.length()==0) continue;
 	    if (s0.startsWith("end")) break;
 	    else if (s0.startsWith("colour")) {
 		StringTokenizer ss=new StringTokenizer(s0," \t\n\r");
@@ -667,8 +667,8 @@ public class SFFReader implements ShapeReader {
 	    s=ShapeStyle.getDefaultStyle(tag,3);
 	    addShapeStyle(POLYLINE_PREFIX,s);
 	}
-	while (r.ready()) {
-	    String s0=readLine(r).toLowerCase(); if (s0.length()==0) continue;
+	for (String s0; (s0=readLine(r))!=null; ) {
+	    s0=s0.toLowerCase(); if (s0.length()==0) continue;
 	    if (s0.startsWith("end")) break;
 	    else if (s0.startsWith("colour")) {
 		StringTokenizer ss=new StringTokenizer(s0," \t\n\r");
@@ -712,8 +712,8 @@ public class SFFReader implements ShapeReader {
 	    s=ShapeStyle.getDefaultStyle(tag,5);
 	    addShapeStyle(GRAPH_PREFIX,s);
 	}
-	while (r.ready()) {
-	    String s0=readLine(r).toLowerCase(); if (s0.length()==0) continue;
+	for (String s0; (s0=readLine(r))!=null; ) {
+	    s0=s0.toLowerCase(); if (s0.length()==0) continue;
 	    if (s0.startsWith("end")) break;
 	    else if (s0.startsWith("vertex_colour")) {
 		StringTokenizer ss=new StringTokenizer(s0," \t\n\r");
@@ -747,8 +747,8 @@ public class SFFReader implements ShapeReader {
 	    s=ShapeStyle.getDefaultStyle(tag,6);
 	    addShapeStyle(GRID_PREFIX,s);
 	}
-	while (r.ready()) {
-	    String s0=readLine(r).toLowerCase(); if (s0.length()==0) continue;
+	for (String s0; (s0=readLine(r))!=null; ) {
+	    s0=s0.toLowerCase(); if (s0.length()==0) continue;
 	    if (s0.startsWith("end")) break;
 	    else if (s0.startsWith("colour")) {
 		StringTokenizer ss=new StringTokenizer(s0," \t\n\r");
