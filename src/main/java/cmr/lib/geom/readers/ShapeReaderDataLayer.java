@@ -74,6 +74,9 @@ public class ShapeReaderDataLayer extends DataLayer implements Serializable
          int id = si.nextShape();
          GeoShape gs = reader.getShape(id);
          ShapeStyle style = reader.getStyle(id);
+         // A reader with no style for the shape leaves it to the default style of its type.
+         if (style == null)
+            style = ShapeStyle.getDefaultStyle("default", type);
          SupplementaryShapeData ssd = reader.getSupplementaryData(id);
          
          // Order matters if GeoPolygon is a subclass of GeoPolyline, since it would then take the
