@@ -70,6 +70,8 @@ public class Graph implements java.lang.Cloneable, java.io.Serializable
 		Vertex tempv;
 		
 		undirected = graph.undirected;
+		nextVertexId = graph.nextVertexId;
+		requiresSort = graph.requiresSort;
 		
 		VertexIterator viterator = graph.getVertexIterator();
 		while (viterator.hasNext())
@@ -80,8 +82,8 @@ public class Graph implements java.lang.Cloneable, java.io.Serializable
 			// The hook runs for every copied vertex whether or not validation is on, unlike
 			// addVertex.
 			validateVertex(tempv);
-			// nextVertexId and requiresSort are not copied, so getNextVertexId on the copy starts
-			// again from 1.
+			// Vertices keep the source order, so the copied nextVertexId and requiresSort stay
+			// accurate.
 			vertices.addElement(tempv);
 		}
 	} // end of Graph constructor
@@ -392,9 +394,8 @@ public class Graph implements java.lang.Cloneable, java.io.Serializable
 			a1 = v.getAdjacencyByIndex(0);
 			a2 = v.getAdjacencyByIndex(1);
 
-			// If the neighbours are already linked and validation is on, this throws before the
-			// vertex is removed.
-			addEdge(a1.id,a2.id);
+			// Neighbours that are already linked need no new edge.
+			if (!edgeExists(new Edge(a1.id, a2.id))) addEdge(a1.id,a2.id);
 		}
 		
 		removeVertex(v);
