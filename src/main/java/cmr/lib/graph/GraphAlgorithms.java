@@ -58,9 +58,10 @@ public class GraphAlgorithms
 					int initialId = isolated.getIdentifier();
 					int currentId  = isolated.getAdjacencyByIndex(0).id;
 					int lastId;
+					Vector chain = new Vector();
 					
-					// add the isolated vertex to the cancellation list
-					cancelled.addElement(isolated);
+					// add the isolated vertex to the chain
+					chain.addElement(isolated);
 
 					// A chain that loops back into a cycle of degree-two vertices never reaches a
 					// stopping vertex, so the loop can run without end.
@@ -73,12 +74,12 @@ public class GraphAlgorithms
 						// then it is the end of the edge
 						if (h1.size() == 1)
 						{
-							cancelled.addElement(h1);
+							chain.addElement(h1);
 							done = true;
 						}
 						else if (h1.size() == 2)
 						{
-							cancelled.addElement(h1);
+							chain.addElement(h1);
 							lastId = currentId;
 							if (h1.getAdjacencyByIndex(0).id == initialId)
 							{
@@ -96,6 +97,11 @@ public class GraphAlgorithms
 						else done = true;
 	
 					} while (!done);	
+
+					// only a chain that ends at another dangling vertex is isolated
+					if (h1.size() == 1)
+						for (int c = 0; c < chain.size(); c++)
+							cancelled.addElement(chain.elementAt(c));
 				}
 								
 				// add any point vertices to the cancellation list
