@@ -913,9 +913,9 @@ public class VPointAlgorithms {
                         //  From tQ we move the connection to the located vertex.
                         if (tId != tQ) {
                             graph.removeEdge(tId, tQ);
-                            // pt loses tQ just above, so this test is always true here; the edge
-                            // is moved without a check on closePt's own adjacencies.
-                            if (pt.findIndex(tQ) == -1)
+                            // The edge is only moved when tQ is not the located vertex itself
+                            // and the located vertex is not already joined to tQ.
+                            if (closePt != tQ && tg.findIndex(tQ) == -1)
                                 graph.addEdge(closePt, tQ);
                         }
                     }
