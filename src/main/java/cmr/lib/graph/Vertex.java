@@ -56,6 +56,13 @@ public class Vertex extends Vector implements Cloneable, Serializable {
             return(false);
         return(true);
     }
+
+    /**
+     * The hash code uses the id only, matching equals.
+     */
+    public int hashCode() {
+        return(id);
+    }
     
     /**
      * Determines whether the other vertex is an adjacent
