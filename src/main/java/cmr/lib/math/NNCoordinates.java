@@ -11,6 +11,7 @@ import java.awt.Graphics;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.rmi.RemoteException;
+import java.util.Arrays;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -198,6 +199,8 @@ public class NNCoordinates {
     public void calculate(double xi, double yi) {
         // setGrid must be called first.
         Assert.that(delaunay != null);
+        n = 0;
+        Arrays.fill(values, 0.0);
         double[][] centers = ((DelaunayWatson) delaunay).Centers;
         double[] radii = ((DelaunayWatson) delaunay).Radii;
         int[][] tri = delaunay.Tri;
@@ -232,8 +235,8 @@ public class NNCoordinates {
                     int v0 = tri[i][j];
                     int j1 = (j+1) % 3;
                     int j2 = (j+2) % 3;
-                    // Values accumulate across calls because nothing resets n or values, so each
-                    // instance should be used for a single calculate.
+                    // Values accumulate across triangles within this call; n and values are reset
+                    // at the start of each calculate.
                     addValue(v0, orientation * ((sur[j1].getX()-test.getX())*(sur[j2].getY()-test.getY()) - (sur[j2].getX()-test.getX())*(sur[j1].getY()-test.getY())));
                 }
             }
@@ -354,7 +357,7 @@ public class NNCoordinates {
                     }
                 }
                 
-                // calculate runs on every repaint, so values keep adding up over repeated paints.
+                // calculate runs on every repaint and recomputes the values each time.
                 try {
                     coords.calculate(xi, yi);
                 } catch (Exception e) {
