@@ -177,6 +177,7 @@ public class BarChartDataLayer extends DataLayer implements ComputableExtents, P
 	}
 
 	this.data = data;
+	updateKey();
 	notifyDataLayerListeners(1);
     }
 
