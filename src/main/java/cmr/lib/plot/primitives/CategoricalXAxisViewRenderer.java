@@ -180,7 +180,9 @@ public class CategoricalXAxisViewRenderer implements AxisViewRenderer {
         
 	// The returned metrics are not used.
 	view.getFontMetrics (g.getFont());
-	float offsetpos = view.getInnerBorderGap() + view.getLabelGap();
+	float tickHeight = (view.getTickSize() > 0) ?
+	    view.getTickSize() : Math.abs(view.getTickSize())/3;
+	float offsetpos = view.getInnerBorderGap() + tickHeight + view.getLabelGap();
 	float lpos = view.isTop() ? y + offsetpos : y - offsetpos;
 	Draw.string (g, label, x, lpos, 0.5F, view.isTop() ? 1F : 0F);
     }
