@@ -74,7 +74,7 @@ public class CategoricalYAxisViewRenderer implements AxisViewRenderer {
 	float xpos = view.isLeft() ? left  : right;
 
 	// draw the tick marks and the labels at the same time
-	float borderOffset = view.getInnerBorderGap() * (view.isLeft() ? -1 : +1);
+	float borderOffset = view.getInnerBorderGap() * (view.isLeft() ? +1 : -1);
 
 	g.setFont (view.getLabelFont());
 	int nCats = view.numberCategories();
@@ -134,8 +134,9 @@ public class CategoricalYAxisViewRenderer implements AxisViewRenderer {
 	String tt;
 	float titlexoff;
 
+	// The labels, as wide as the label font is high, lie between the ticks and the title.
 	titlexoff = view.getInnerBorderGap() + tickWidth + view.getLabelGap()
-	    + view.getTitleGap();
+	    + view.getFontMetrics(view.getLabelFont()).getHeight() + view.getTitleGap();
 	if ( !Draw.allowStringRotation(g) ) {
 	    charHeight = fm.getHeight();
 	    charWidth = (float)fm.stringWidth( "M" );
@@ -180,8 +181,7 @@ public class CategoricalYAxisViewRenderer implements AxisViewRenderer {
     public void drawBackground (Graphics g) {
         
 	float xpos = view.isLeft() ? left  : right;
-	// The sign here is the reverse of drawLabels, so a non-zero inner gap draws the line off the
-	// tick base.
+	// The sign here matches drawLabels, so the line sits at the tick base.
 	float borderOffset = view.getInnerBorderGap() * (view.isLeft() ? +1 : -1);
 
 	Draw.line (g, xpos+borderOffset, top-1, xpos+borderOffset, bottom+1);
@@ -198,18 +198,20 @@ public class CategoricalYAxisViewRenderer implements AxisViewRenderer {
     protected void drawLabel (Graphics g, String label, float x, float y) {
         
 	view.getFontMetrics (g.getFont());
+	float tickWidth = (view.getTickSize() > 0) ?
+	    view.getTickSize() : Math.abs(view.getTickSize())/3;
 
 	if (Draw.allowStringRotation(g)) {
-	    float offsetpos = view.getInnerBorderGap() + view.getLabelGap();
-	    float lpos = view.isLeft() ? x - offsetpos : x + offsetpos;
+	    float offsetpos = view.getInnerBorderGap() + tickWidth + view.getLabelGap();
+	    float lpos = view.isLeft() ? x + offsetpos : x - offsetpos;
 	    // Rotated labels are turned a quarter turn, one way on the left side and the other way on
-	    // the right side.
+	    // the right side, so each reads away from its baseline beyond the ticks.
 	    Draw.string (g, label, lpos, y, 0.5F, 0F,
 				     view.isLeft() ? (float)Math.PI / 2 : (float)-Math.PI / 2);
 	}
 
 	else {
-	    float offsetpos = view.getInnerBorderGap() + view.getLabelGap();
+	    float offsetpos = view.getInnerBorderGap() + tickWidth + view.getLabelGap();
 	    float lpos = view.isLeft() ? x + offsetpos : x - offsetpos;
 	    Draw.string (g, label, lpos, y,
 				     view.isLeft() ? 0F : 1F, 0.5F);
