@@ -132,15 +132,13 @@ class ImageDataLayer extends DataLayer implements ComputableExtents,
 
   public boolean imageUpdate(Image img, int flags, int x, int y, int w,
       int h) {
-    // "finished" is true while neither ALLBITS nor ABORT is set. That value is returned, so
+    // "finished" is true once ALLBITS or ABORT is set. Its negation is returned, so
     // updates keep arriving until loading completes or aborts.
-    boolean finished = ( (flags & (ALLBITS | ABORT)) == 0);
-    if (finished) {
-      if (img != image) {
-        notifyDataLayerListeners(1);
-      }
+    boolean finished = ( (flags & (ALLBITS | ABORT)) != 0);
+    if (img != image) {
+      notifyDataLayerListeners(1);
     }
-    return finished;
+    return !finished;
   }
 
   /**
