@@ -209,7 +209,7 @@ public class LatitudeAxisView extends StandardAxisView {
          }
       }
       if ((format & 8) != 0) {
-         label += "."+df.format(i_frac);
+         label += "."+(i_frac < 10 ? "0" : "")+df.format(i_frac);
       }
 
       //---Return with string---
