@@ -5,6 +5,8 @@ import java.beans.PropertyChangeSupport;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -291,5 +293,11 @@ public class PlotAxis implements Serializable
 			
 	public void removeVetoableChangeListener(VetoableChangeListener pcl) { 
 		vetos.removeVetoableChangeListener(pcl); 
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		changes = new PropertyChangeSupport(this);
+		vetos   = new VetoableChangeSupport(this);
 	}
 }
