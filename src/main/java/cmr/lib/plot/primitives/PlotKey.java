@@ -96,6 +96,11 @@ public abstract class PlotKey
     */
    private DataLayer dataLayer;
 
+   /**
+    * Whether the key is currently registered as a listener on its data layer.
+    */
+   private boolean listening;
+
    /*=================== Constructor and Copying ===================*/
 
    /**
@@ -147,9 +152,9 @@ public abstract class PlotKey
 
       // Register
       if (dataLayer != null) {
-         // The key registers only when it has a layer; finalize relies on this same null check to
-         // unregister.
+         // The key registers only when it has a layer; removeNotify and finalize unregister it.
          dataLayer.addDataLayerListener(this);
+         listening = true;
       }
    }
 
@@ -157,12 +162,34 @@ public abstract class PlotKey
     * Clean up when the key is disposed.
     */
    public void finalize() {
-      // Removal runs only when the GC finalizes the key, so the layer keeps a reference to it
-      // until then and the key keeps receiving layer events.
-      if (dataLayer != null) {
+      // Removal also runs when the key leaves its container, via removeNotify.
+      if (dataLayer != null && listening) {
          dataLayer.removeDataLayerListener(this);
       }
+      listening = false;
       dataLayer = null;
+   }
+
+   /**
+    * Register with the data layer when the key is added to a container.
+    */
+   public void addNotify() {
+      super.addNotify();
+      if (dataLayer != null && !listening) {
+         dataLayer.addDataLayerListener(this);
+         listening = true;
+      }
+   }
+
+   /**
+    * Unregister from the data layer when the key is removed from its container.
+    */
+   public void removeNotify() {
+      if (dataLayer != null && listening) {
+         dataLayer.removeDataLayerListener(this);
+         listening = false;
+      }
+      super.removeNotify();
    }
 
    /*================== PlotKey Interface ==================*/
