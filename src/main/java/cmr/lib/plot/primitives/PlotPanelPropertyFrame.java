@@ -517,8 +517,8 @@ public class PlotPanelPropertyFrame extends JDialog
     }
 
     public Class getColumnClass(int c) {
-      // The class comes from row 0, so this must not be called when the table has no rows.
-      return getValueAt(0, c).getClass();
+      // Every cell holds a String, so each column reports String whatever row 0 holds.
+      return String.class;
     }
 
     public boolean isCellEditable(int row, int col) {
