@@ -371,7 +371,7 @@ public class PlotRegion implements PlotRegionGraphics, PlotConstants,
     ** Inner class supporting grouping of DataLayer instances by the
     ** drawing level.
     */
-    public class DataLayerGroup {
+    public class DataLayerGroup implements Serializable {
         /** The drawing level */
         public int level;
         /** The layers associated with the drawing level */
