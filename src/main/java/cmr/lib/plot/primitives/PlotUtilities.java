@@ -158,14 +158,14 @@ public class PlotUtilities {
      * For example 370 gives log 2.57, so the result is 1000.
      */
     public static final double getLog10Ceiling( double x ) {
-        return PlotUtilities.getPowerCeiling( 10.0, MoreMath.log10( x ) );
+        return PlotUtilities.getPowerCeiling( 10.0, Math.ceil( MoreMath.log10( x ) ) );
     }
     
     /**
      * For example 370 gives log 2.57, so the result is 100.
      */
     public static final double getLog10Floor( double x ) {
-        return PlotUtilities.getPowerFloor( 10.0, MoreMath.log10( x ) );
+        return PlotUtilities.getPowerFloor( 10.0, Math.floor( MoreMath.log10( x ) ) );
     }
     
     /**
