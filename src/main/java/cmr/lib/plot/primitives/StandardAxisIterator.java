@@ -106,7 +106,7 @@ public class StandardAxisIterator implements AxisIterator {
         // Steps value back to the last value returned, so the extent runs from it to the next
         // value; nextValue also advances count.
         value = full.getLower()+(count-1)*step;
-        double ovalue = value;
+        double ovalue = function.inverse(value);
         float odist = getDistanceAlong();
         double nvalue = nextValue();
         // Length is measured as a fraction of the axis, and is negative on inverted axes.
