@@ -256,10 +256,10 @@ public class SymbolPlotKey extends PlotKey {
                     maxHeight = height;
                 }
                 height = 0;
-                // The maximum is added once per column, so the total width is cumulative. For
-                // example, if the maxima after columns one and two are 80 and 100, the width is
-                // 180 plus the insets and 2*hgap.
-                totalRowWidth += maxRowWidth;
+                // Every column is as wide as the latest maximum, matching the shift used in paint.
+                // For example, if the maxima after columns one and two are 80 and 100, the width
+                // is 200 plus the insets and 2*hgap.
+                totalRowWidth = maxRowWidth * (i + 1);
             }
             Insets insets = getInsets();
             Dimension dim = new Dimension(0, 0);
