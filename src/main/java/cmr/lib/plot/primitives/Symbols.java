@@ -188,7 +188,7 @@ public class Symbols
 		   new LocatorSymbol(false)),
     new SymbolInfo("bomb",
 		   new GeneralSymbol(bombData,true)),
-    new SymbolInfo("hollow bomb ",
+    new SymbolInfo("hollow bomb",
 		   new GeneralSymbol(bombData,false)),
     new SymbolInfo("horizontal line",
 		   new GeneralSymbol(horizLineData,false)),
