@@ -55,7 +55,7 @@ implements java.io.Serializable
 		// Later keys override earlier ones: es wins over rf, and rf wins over b.
 		if (pt .containsKey("es")) {
 			double e = pt.getDouble("es");
-			f = 1 - Math.sqrt(1 - e*e);
+			f = 1 - Math.sqrt(1 - e);
 		}
 	}
 
