@@ -161,7 +161,7 @@ implements Constants
 
 		double DLON = (-g * PHI + B * (3 * g2 / 2 * SPHI)
 			+ A * (3 * g2 / 4 * PHI - 3 * g2 / 4 * SPHI * CPHI)) * BETA
-			+ Math.atan(SSIG * SAZ1 / (CU1 * CSIG - SU1 * SSIG * CAZ1));
+			+ Math.atan2(SSIG * SAZ1, CU1 * CSIG - SU1 * SSIG * CAZ1);
 		double SU2 = SU1 * CSIG + ALPHA * SSIG;
 		double CL = ALPHA * CSIG - SU1 * SSIG;
 		double CU2 = Math.sqrt(BETA * BETA + CL * CL);
@@ -212,7 +212,7 @@ implements Constants
 		// CT is the sine of the angular distance. Coincident points make CT 0, and TA divides by
 		// it.
 		double CT = Math.sqrt(CR * CR + CL * CL);
-		double DLTS = Math.asin(CT);
+		double DLTS = Math.atan2(CT, SU1 * SU2 + CU1 * CU2 * CLAT);
 		double CDLTS = Math.cos(DLTS);
 		double DLT = CT / CDLTS;
 		double TA = CU1 * CU2 * SLAT / CT;
@@ -261,7 +261,7 @@ implements Constants
 		double CR = SLAT * CU2;
 		double CL = SU2 * CU1 - SU1 * CU2 * CLAT;
 		double CT = Math.sqrt(CR * CR + CL * CL);
-		double DLTS = Math.asin(CT);
+		double DLTS = Math.atan2(CT, SU1 * SU2 + CU1 * CU2 * CLAT);
 		double CDLTS = Math.cos(DLTS);
 		double DLT = CT / CDLTS;
 		double TA = CU1 * CU2 * SLAT / CT;
