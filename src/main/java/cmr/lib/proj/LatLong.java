@@ -8,13 +8,15 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Extends a geographic point to provide longitude/latitude specific formatting
  * and methods.
  */
 public class LatLong extends GeoPoint implements java.io.Serializable {
-	DecimalFormat df = new DecimalFormat("0.000000");
+	DecimalFormat df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
 	/** Constructor, default. */
 	public LatLong() {
 		super();
@@ -230,6 +232,7 @@ public class LatLong extends GeoPoint implements java.io.Serializable {
 			throws IOException, ClassNotFoundException {
 		double x = is.readDouble();
 		double y = is.readDouble();
+		df = new DecimalFormat("0.000000", new DecimalFormatSymbols(Locale.US));
 		setLocation(x, y);
 	}
 }
