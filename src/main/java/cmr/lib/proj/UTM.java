@@ -38,7 +38,7 @@ public class UTM extends TransMerc implements Serializable {
  */
 	public int getZone() {
 		// Inverts 6n - 183; for central meridian -177, (-177 + 183) / 6 = 1.
-		return (int) (super.getCentralMeridian() + 183) / 6;
+		return (int) Math.round((super.getCentralMeridian() + 183) / 6);
 	}
 
 /**
