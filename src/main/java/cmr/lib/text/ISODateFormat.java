@@ -146,9 +146,9 @@ private Calendar parseToCalendar(String source) throws ParseException {
 		throw new ParseException("Numeric format error at '" + e.getMessage() + 
 			"' of '" + source + "'", 0);
 	}
-	// The parsed offset is negated in the zone, so the returned offset from getTimeZoneOffset
+	// The parsed offset is used as-is in the zone, so the returned offset from getTimeZoneOffset
 	// comes out as the original sign.
-	calendar = Calendar.getInstance(new SimpleTimeZone(-offset, "UTC"));
+	calendar = Calendar.getInstance(new SimpleTimeZone(offset, "UTC"));
 	calendar.set(Calendar.YEAR, year);
 	calendar.set(Calendar.MONTH, month - 1);
 	calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -207,7 +207,7 @@ public Date parse(String source) throws ParseException {
  */
 public double getTimeZoneOffset(String source) throws ParseException {
 	Calendar c = parseToCalendar(source);
-	return -c.getTimeZone().getRawOffset() / 1000.0;
+	return c.getTimeZone().getRawOffset() / 1000.0;
 }
 
 /**
