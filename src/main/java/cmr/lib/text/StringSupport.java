@@ -71,7 +71,7 @@ public class StringSupport {
 		}
 		// The final part counts even when empty, so "a b " with collapse yields {"a","b",""}.
 		if (!overrun)
-			index++;
+			index = Math.min(index+1, max);
 		
 		if (overrun)
 			return null;
@@ -123,13 +123,13 @@ public static int indexOf(String str, String delim) {
 		String new_tokens;
 		int i;
 		
-		// The cut at i-1 also drops the character just before the comment marker, usually a space.
+		// The cut at i keeps everything before the comment marker; trim removes surrounding spaces.
 		if ((i=tokens.indexOf(comment)) == 0)
 			new_tokens = "";
 		else if (i < 0)
 			new_tokens = tokens;
 		else
-			new_tokens = tokens.substring(0,i-1).trim();
+			new_tokens = tokens.substring(0,i).trim();
 		return(new_tokens);
 	}
 	
