@@ -17,6 +17,7 @@ public class TableParameterComponent extends ParameterComponent
     TableParameter lp;
     TableTemplate lpt;
     JTextField textField;
+    JTable table;
 
     public TableParameterComponent(TableParameter lp)
     {
@@ -42,7 +43,7 @@ public class TableParameterComponent extends ParameterComponent
 	TableParameterTableModel ltm = new TableParameterTableModel(this);
 
 
-	JTable table = new JTable(ltm);
+	table = new JTable(ltm);
 	JScrollPane scrollPane = new JScrollPane(table);
 	table.setCellSelectionEnabled(true);
 	table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -53,11 +54,12 @@ public class TableParameterComponent extends ParameterComponent
     }
 
     /**
-     * Nothing to copy here because cell edits already go straight to the parameter through the
+     * Finishes any cell edit in progress; cell edits go straight to the parameter through the
      * model.
      */
     public void readAndSet()
     {
+	if(table.isEditing()) table.getCellEditor().stopCellEditing();
     }
 
 
