@@ -231,7 +231,8 @@ public class ColourTable
 	    throws IOException, SecurityException, ParseException
 	    {
 	// The file is read twice, once to size the arrays and once to fill them, so it must support
-	// seek back to the start.
+	// seek back to the position where reading began.
+	long startPos = inputFile.getFilePointer();
 	int nValues = 0;
 	String colLine;
 
@@ -258,9 +259,9 @@ public class ColourTable
 	blue   = new double [nValues];
 
 	// Read the whole file
-	inputFile.seek(0L);
-	// The seek returns to offset 0, not to the position the caller opened the file at, so the
-	// second pass reads every line from the top of the file.
+	inputFile.seek(startPos);
+	// The seek returns to the position the caller opened the file at, so the second pass reads
+	// the same lines as the first.
 	nValues = 0;
 	while ((colLine = inputFile.readLine()) != null)
 	{
