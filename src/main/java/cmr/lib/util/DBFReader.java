@@ -180,7 +180,9 @@ public class DBFReader
                 case 'F':
                     in.readFully(buf, 0, f.length);
                     // store as double
-                    f.values[i] = new Double(new String(buf, 0, f.length));
+                    // A blank field is stored as NaN, so every value stays a Double.
+                    String s = new String(buf, 0, f.length).trim();
+                    f.values[i] = new Double(s.length() == 0 ? Double.NaN : Double.parseDouble(s));
                     break;
                 case '2':
                     f.values[i] = new Short(readShort(in));
