@@ -521,7 +521,7 @@ public class DateTimeSlider extends JComponent implements PlotConstants {
         if (width * timeSpanRatio * f < strw) {
             f = 5;
         }
-        while (width * timeSpanRatio * f < strw) {
+        while (width > 0 && width * timeSpanRatio * f < strw) {
             f++;
         }
         return f;
