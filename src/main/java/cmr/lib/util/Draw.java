@@ -19,7 +19,7 @@ public class Draw {
   /** Dashed line rendering style. */
   public static final float[] LS_DASHED = {5f,5f};
   /** Dotted line rendering style. */
-  public static final float[] LS_DOTTED = {10f,2f};
+  public static final float[] LS_DOTTED = {2f,2f};
   /** Dash-dot line rendering style. */
   public static final float[] LS_DOT_DASHED = {15f,10f,5f,10f};
 
