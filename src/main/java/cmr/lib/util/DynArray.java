@@ -74,14 +74,14 @@ public class DynArray {
     numberElements = 0;
     allocatedElements = 0;
     allocatedBlocks = 0;
-    this.blockSize = blockSize;
     // calculate block shift factor
     int i = 0;
-    // This finds the lowest set bit. Only a power of two gives correct indexing; e.g. 512 gives
-    // shift 9 and mask 511. A block size of zero never ends the loop.
-    while ((blockSize & (1<<i)) == 0) {
+    // This finds the smallest power of two not below the requested size, which indexing needs;
+    // e.g. 512 gives shift 9 and mask 511, and 500 is rounded up to 512.
+    while ((1<<i) < blockSize && i < 30) {
       i++;
     }
+    this.blockSize = 1<<i;
     upperBlockShift = i;
     lowerBlockMask = (1<<i) - 1;
   }
