@@ -41,9 +41,11 @@ public class ExceptionCollection
    */
   public ExceptionCollection(Exception[] excs) {
     super();
-    // A null array gives an empty collection; null entries are added as they are.
+    // A null array gives an empty collection; null entries are skipped.
     for (int i = 0; (excs != null) && (i < excs.length); i++) {
-      addException(excs[i]);
+      if (excs[i] != null) {
+        addException(excs[i]);
+      }
     }
   }
 
