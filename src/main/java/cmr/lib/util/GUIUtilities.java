@@ -99,9 +99,10 @@ public class GUIUtilities {
     ImageIcon selectedIcon = getImageIcon(iconName + ".gif", iconName);
     ImageIcon disabledIcon = getImageIcon(disabledIconName + ".gif",
                                           disabledIconName);
-    // The initial icon follows the selected flag, while setSelectedIcon and setDisabledIcon below
-    // make the displayed icon follow the button's state afterwards.
-    JToggleButton tb1 = new JToggleButton(selected ? selectedIcon : disabledIcon);
+    // The button starts in the given selected state with the disabled icon as its normal icon,
+    // while setSelectedIcon and setDisabledIcon below make the displayed icon follow the button's
+    // state.
+    JToggleButton tb1 = new JToggleButton(disabledIcon, selected);
 
     tb1.setSelectedIcon(selectedIcon);
     tb1.setDisabledIcon(disabledIcon);
