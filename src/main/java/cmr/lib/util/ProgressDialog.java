@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /** Used for displaying and updating a progress bar in a modal dialog.
@@ -114,7 +115,14 @@ public class ProgressDialog extends JDialog {
     // Cleared first so a dialog reused for a second process does not start out aborted.
     abortRequested = false;
     pThread = new Thread(process);
-    pThread.start();
+    // Started from the event queue so the modal dialog is shown before the process can call
+    // finished().
+    final Thread startThread = pThread;
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        startThread.start();
+      }
+    });
     // Blocks here until finished() hides the dialog, which is why the process runs on its own
     // thread.
     setVisible(true);
