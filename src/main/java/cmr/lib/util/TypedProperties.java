@@ -97,8 +97,8 @@ public class TypedProperties extends Properties {
 
   public Color getColor(String key) {
     String col = getProperty(key);
-    // Known names are checked first; anything else is looked up through Color.getColor, which
-    // reads system properties and may return null.
+    // Known names are checked first, then hex ARGB as written by setColor; anything else is
+    // looked up through Color.getColor, which reads system properties and may return null.
     if ("white".equals(col))
       return Color.white;
     else if ("gray".equals(col))
@@ -123,13 +123,14 @@ public class TypedProperties extends Properties {
       return Color.cyan;
     else if ("blue".equals(col))
       return Color.blue;
+    else if (col != null && col.matches("[0-9a-fA-F]{1,8}"))
+      return new Color((int)Long.parseLong(col, 16), true);
     else
       return Color.getColor(col);
   }
 
   public void setColor(String key, Color col) {
-    // Stores ARGB in hex, so opaque red becomes "ffff0000". getColor does not parse this form
-    // back.
+    // Stores ARGB in hex, so opaque red becomes "ffff0000". getColor parses this form back.
     put(key, Integer.toHexString(col.getRGB()));
   }
 
