@@ -216,7 +216,7 @@ public class LongitudeAxisView extends StandardAxisView {
 			}
 		}
 		if ((format & 8) != 0) {
-			label += "." + df.format(i_frac);
+			label += "." + (i_frac < 10 ? "0" : "") + df.format(i_frac);
 		}
 
 		return label;
