@@ -233,14 +233,15 @@ public class GeometryUtilities {
     double ip_x,ip_y;
 
     if (Math.abs(u)>epsilon) {
+      // The parameter along a-b comes from the same cross-product denominator, so a-b may run
+      // in any direction.
+      double t=((a.getX()-c.getX())*dy2-(a.getY()-c.getY())*dx2)/u;
       // This u is the parameter along c-d. Because of 0<u<=1, a crossing exactly at c is rejected,
       // while one at d is accepted.
       u=((a.getX()-c.getX())*dy1-(a.getY()-c.getY())*dx1)/u;
-      // The parameter along a-b is found by dividing by dy1, so whenever a-b is horizontal within
-      // epsilon the method returns null.
-      if ((0<u) && (u<=1) && (Math.abs(dy1)>epsilon)) {
-        // This u is reused for the parameter along a-b, again required to lie in (0,1].
-        u=(u*dy2-(a.getY()-c.getY()))/dy1;
+      if ((0<u) && (u<=1)) {
+        // The parameter along a-b must also lie in (0,1].
+        u=t;
 	if ((0<u) && (u<=1)) {
 	  ip_x=a.getX()+u*dx1;
 	  ip_y=a.getY()+u*dy1;
