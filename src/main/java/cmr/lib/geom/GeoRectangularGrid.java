@@ -131,18 +131,18 @@ public class GeoRectangularGrid extends GeoGridBase implements Serializable {
      * @param obj an object with which to compare this grid
      */
     public boolean equals(Object obj) {
-        if (obj == null) return false;
+        if (!(obj instanceof GeoRectangularGrid)) return false;
         if (this == obj) return true;
 
-        // Any object that is not a GeoRectangularGrid throws ClassCastException here rather than
-        // returning false.
         GeoRectangularGrid that = (GeoRectangularGrid)obj;
 
         // Quick test
         if ((this.e1 != that.e1) || (this.e2 != that.e2)) return false;
-        // This compares references, so two grids with equal but separate origin points are not
-        // equal.
-        if (this.origin != that.origin) return false;
+        // Origins are compared by their coordinates.
+        if (this.origin != that.origin
+            && (this.origin == null || that.origin == null
+                || this.origin.getX() != that.origin.getX()
+                || this.origin.getY() != that.origin.getY())) return false;
         if (this.dx != that.dx) return false;
         if (this.dy != that.dy) return false;
         if (this.rotation != that.rotation) return false;
