@@ -34,8 +34,10 @@ public class OldMultiTileCoastlineReader implements CoastlineReader
     try
     {
       TypedProperties props = new TypedProperties();
+      FileInputStream in = new FileInputStream(filename);
 
-      props.load(new FileInputStream(filename));
+      props.load(in);
+      in.close();
 
       int ncoasts = props.getInteger("ncoasts");
 
@@ -57,7 +59,9 @@ public class OldMultiTileCoastlineReader implements CoastlineReader
     File ff = new File(filename);
     String parentdir = ff.getParent();
 
-    props.load(new FileInputStream(ff));
+    FileInputStream in = new FileInputStream(ff);
+    props.load(in);
+    in.close();
 
     int ncoasts = props.getInteger("ncoasts");
 

@@ -47,6 +47,7 @@ public class SimpleCoastlineReader implements CoastlineReader
     {
       BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
       String line = reader.readLine();
+      reader.close();
 
       // An empty file is rejected.
       if (line == null)
