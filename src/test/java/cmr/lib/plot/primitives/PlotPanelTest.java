@@ -27,19 +27,22 @@ import org.junit.Test;
 public class PlotPanelTest {
 
     /**
-     * Puts the panel in an undisplayed frame, so that validate() lays it out.
+     * Puts the panel in an undisplayed frame, so that validate() lays it out; on the event
+     * thread, which the regions' listeners also lock from.
      */
-    private static JFrame layout(PlotPanel pp) {
+    private static JFrame layout(PlotPanel pp) throws Exception {
         JFrame f = new JFrame();
-        f.getContentPane().add(pp);
-        f.pack();
-        f.setSize(500, 400);
-        f.validate();
+        SwingUtilities.invokeAndWait(() -> {
+            f.getContentPane().add(pp);
+            f.pack();
+            f.setSize(500, 400);
+            f.validate();
+        });
         return f;
     }
 
     @Test
-    public void axisViewsLineUpWithTheDrawingAreaAndStackOutward() {
+    public void axisViewsLineUpWithTheDrawingAreaAndStackOutward() throws Exception {
         PlotPanel pp = new PlotPanel();
         PlotAxis x = new PlotAxis(0, 10), y = new PlotAxis(0, 10);
         pp.addPlotRegion(new PlotRegion(x, y));
@@ -148,7 +151,7 @@ public class PlotPanelTest {
     }
 
     @Test
-    public void sharedAxisZoomsOnceAndVetoingAxisKeepsItsExtent() {
+    public void sharedAxisZoomsOnceAndVetoingAxisKeepsItsExtent() throws Exception {
         PlotPanel pp = new PlotPanel();
         PlotAxis x1 = new PlotAxis(0, 100), x2 = new PlotAxis(0, 50), y = new PlotAxis(0, 100);
         PlotRegion r1 = new PlotRegion(x1, y), r2 = new PlotRegion(x2, y);
