@@ -64,4 +64,19 @@ public class GeometryMainsTest {
         String out = StdOut.of(() -> GeoEllipse.main(new String[0]));
         assertTrue(out, out.contains("Result:  GeoEllipse[{1.0, 0.0}, {1.0, 1.0 }]"));
     }
+
+    @Test
+    public void horizontalCrossingsClockwiseCentresAndSimplePolylines() {
+        GeoPolyline v = new GeoPolyline(new double[] {0, 0}, new double[] {0, 2}, 2);
+        GeoPoint[] hits = v.intersections(new GeoPoint(-1, 1), new GeoPoint(1, 1));
+        assertEquals(1, hits.length);
+        assertEquals(0, hits[0].getX(), 1e-9);
+        assertEquals(1, hits[0].getY(), 1e-9);
+        GeoPoint c = new GeoPolygon(new double[] {0, 0, 2, 2}, new double[] {0, 2, 2, 0}, 4).calculateCenterOfMass();
+        assertEquals(1, c.getX(), 1e-9);
+        assertEquals(1, c.getY(), 1e-9);
+        assertTrue(new GeoPolyline(new double[] {0, 1, 2, 3}, new double[] {0, 1, 0, 1}, 4).isSimple());
+        // The last edge crosses the horizontal first one at (1.5, 0).
+        assertTrue(!new GeoPolyline(new double[] {0, 2, 2, 1}, new double[] {0, 0, 1, -1}, 4).isSimple());
+    }
 }

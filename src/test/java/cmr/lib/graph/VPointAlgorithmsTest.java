@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cmr.lib.geom.GeoGraph;
+import cmr.lib.geom.GeoPointSet;
 import cmr.lib.geom.GeoPolyline;
 import cmr.lib.geom.readers.SFFReader;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -63,5 +67,20 @@ public class VPointAlgorithmsTest {
         assertFalse(((Graph) r.getShape(0)).isUndirected());
         assertTrue(((Graph) r.getShape(1)).isUndirected());
         assertFalse(new GeoGraph(true).isUndirected());
+    }
+
+    @Test
+    public void sffArrivingInPiecesKeepsItsPointsAndTheirLastDigits() throws Exception {
+        byte[] sff = "# sff-1.0\nprojection none\npoints\n 1 2\n 3.5 4.5# last\nend\n".getBytes();
+        // Like a network stream: one byte a read, and nothing reported as ready.
+        InputStream trickle = new FilterInputStream(new ByteArrayInputStream(sff)) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+            public int available() { return 0; }
+        };
+        GeoPointSet ps = (GeoPointSet) new SFFReader(trickle).getShape(0);
+        assertEquals(2, ps.numberPoints());
+        assertEquals(4.5, ps.getPoint(1).getY(), 0);
     }
 }

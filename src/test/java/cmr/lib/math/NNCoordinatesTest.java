@@ -20,6 +20,12 @@ public class NNCoordinatesTest {
         assertEquals(nn.getValue(2), nn.getValue(3), 1e-9);
         assertTrue(nn.getValue(0) > nn.getValue(2));
         assertEquals(1.0, nn.getValue(0) + nn.getValue(1) + nn.getValue(2) + nn.getValue(3), 1e-9);
+        // Calculating again, as each repaint does, gives the new point's own weights.
+        NNCoordinates fresh = new NNCoordinates();
+        fresh.setGrid(new double[] {0, 2, 0, 2}, new double[] {0, 0, 2, 2});
+        fresh.calculate(0.5, 1.2);
+        nn.calculate(0.5, 1.2);
+        assertEquals(fresh.getValue(0), nn.getValue(0), 1e-9);
     }
 
     @Test

@@ -69,4 +69,14 @@ public class DBFReaderTest {
             assertEquals("No filename supplied", e.getMessage());
         }
     }
+
+    @Test
+    public void blankFloatFieldIsNaN() throws Exception {
+        File f = tmp.newFile("blank.dbf");
+        write(f, new String[] {"DEPTH"}, new char[] {'F'}, new int[] {6}, new String[][] {{"1.5"}, {""}});
+        DBFReader dbf = new DBFReader(f.getPath());
+        assertEquals(Double.class, dbf.getFieldClass(0));
+        assertEquals(1.5, (Double) dbf.getFieldData(0)[0], 0);
+        assertEquals(Double.NaN, (Double) dbf.getFieldData(0)[1], 0);
+    }
 }

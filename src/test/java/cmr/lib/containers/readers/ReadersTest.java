@@ -97,4 +97,26 @@ public class ReadersTest {
         assertEquals(-2, c.getDataContainer(0).getDouble0D(1), 0);
         assertEquals(2.5, c.getDataContainer(1).getDouble0D(0), 0);
     }
+
+    @Test
+    public void columnFileSkipsBlankLinesAndOtherHeaderKeys() throws Exception {
+        File f = tmp.newFile("blank.txt");
+        try (FileWriter w = new FileWriter(f)) {
+            w.write("## COLUMNS 2\n## title Tide gauge\n## column1.name t\n## column1.units days since 2000-01-01\n"
+                    + "## column2.name h\n0 1.5\n\n1 2.5\n\n");
+        }
+        TimeSeries ts = new TimeSeries();
+        ts.open(f.getPath());
+        assertEquals(2, ts.numberRecords());
+        assertEquals(2.5, ts.extractData(new String[] {"h"}, new RangeSet(1, 1), null, false)
+                         .getDataContainer(0).getDouble0D(0), 0);
+    }
+
+    @Test
+    public void doubleDataReadBackAsFloats() throws Exception {
+        NetCDFReader r = new NetCDFReader();
+        DataRecordContainer c = temp(r, DataSourcesTest.writeNetCDF(tmp.newFile("f.nc"), 0));
+        assertArrayEquals(new float[] {123, 124}, c.getDataContainer(0).getFloat2D(0)[2], 0);
+        r.close();
+    }
 }

@@ -2,8 +2,10 @@ package cmr.lib.data.sources;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import cmr.lib.data.AttributeInfo;
+import cmr.lib.data.DataException;
 import cmr.lib.data.IndexArraySet;
 import cmr.lib.data.IndexSet;
 import cmr.lib.data.RangeSet;
@@ -157,5 +159,24 @@ public class DataSourcesTest {
         while (it.hasNext())
             got.append((int) it.getDouble()).append('@').append(it.absoluteIndex(null)).append(' ');
         assertEquals("10@0 12@2 14@4 ", got.toString());
+    }
+
+    @Test
+    public void timeSeriesFileWithBlankLinesOtherHeaderKeysAndAnUnnamedColumn() throws Exception {
+        File f = tmp.newFile("blank.txt");
+        try (FileWriter w = new FileWriter(f)) {
+            w.write("## COLUMNS 2\n## title Tide gauge\n## column1.name t\n## column1.units days since 2000-01-01\n"
+                    + "0 1.5\n\n1 2.5\n");
+        }
+        TSFileDataSource ds = new TSFileDataSource(f.getPath());
+        DataIndexIterator it = ds.getVariable("t").extractData(new RangeSet(0, 1), null);
+        assertEquals(0, it.getDouble(), 0);
+        assertEquals(1, it.getDouble(), 0);
+        try {
+            ds.getVariable("h");
+            fail("unknown name found");
+        } catch (DataException e) {
+            assertEquals("Unknown variable name: 'h'.", e.getMessage());
+        }
     }
 }
