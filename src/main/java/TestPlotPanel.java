@@ -362,7 +362,7 @@ public class TestPlotPanel extends JFrame implements PlotConstants, ActionListen
 
         // Set up some records.
         Calendar startCal = GregorianCalendar.getInstance();
-        // Calendar months count from zero, so month 4 is May and month 8 at line 348 is September;
+        // Calendar months count from zero, so month 4 is May and month 8 in endCal is September;
         // the fields the set call leaves alone, milliseconds included, keep their values from
         // getInstance.
         startCal.set(1997, 4,15,0,0,0);
@@ -520,7 +520,7 @@ public class TestPlotPanel extends JFrame implements PlotConstants, ActionListen
         PlotAxis binaxis = new PlotAxis(0, nbars);
 
         // The value axis is passed first, in the x position, and the bin axis second, so the value
-        // view at line 501 uses the same position 2 that the x axes use elsewhere.
+        // view lv below uses the same position 2 that the x axes use elsewhere.
         PlotRegion pl = new PlotRegion(valaxis, binaxis);
         pp.addPlotRegion(pl);
 
@@ -867,8 +867,8 @@ public class TestPlotPanel extends JFrame implements PlotConstants, ActionListen
         {   
             String cmd = actev.getActionCommand();
 
-            // One listener class handles both buttons and picks its action from the command set at
-            // lines 319 and 320, so those strings have to match.
+            // One listener class handles both buttons and picks its action from the command set on
+            // btn_apply and btn_reset, so those strings have to match.
             if ( cmd.equals("apply") )  
             {   // Apply  
 
