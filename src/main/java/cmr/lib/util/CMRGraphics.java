@@ -67,8 +67,8 @@ public interface CMRGraphics {
 
 	public void drawString(Graphics g, 
 		String s, float x, float y,
-		float angle,
-		float xJustification, float yJustification);
+		float xJustification, float yJustification,
+		float angle);
 
 	public void printComponent(String label,
 		Component c);
