@@ -22,9 +22,9 @@ public abstract class DataComponent1D extends DataComponent {
      * raw data is a Number array.
      */
     public double[] getDouble() {
-        // Converts through castArray with target code 1, so the result may be a new array rather
-        // than the stored one.
-        return (double[])DataContainer.castArray(getData(), 1);
+        // Converts through castArray to DOUBLE, so the result may be a new array rather than the
+        // stored one.
+        return (double[])DataContainer.castArray(getData(), DataContainer.DOUBLE);
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class DataComponent1D extends DataComponent {
      * raw data is a Number array.
      */
     public float[] getFloat() {
-        return (float[])DataContainer.castArray(getData(), 2);
+        return (float[])DataContainer.castArray(getData(), DataContainer.FLOAT);
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class DataComponent1D extends DataComponent {
      * raw data is a Number array.
      */
     public short[] getShort() {
-        return (short[])DataContainer.castArray(getData(), 3);
+        return (short[])DataContainer.castArray(getData(), DataContainer.SHORT);
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class DataComponent1D extends DataComponent {
      * raw data is a Number array.
      */
     public int[] getInteger() {
-        return (int[])DataContainer.castArray(getData(), 4);
+        return (int[])DataContainer.castArray(getData(), DataContainer.INTEGER);
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class DataComponent1D extends DataComponent {
      * raw data is a Number array.
      */
     public long[] getLong() {
-        return (long[])DataContainer.castArray(getData(), 5);
+        return (long[])DataContainer.castArray(getData(), DataContainer.LONG);
     }
 
     /**
@@ -111,7 +111,7 @@ public abstract class DataComponent1D extends DataComponent {
      * raw data is a Number array.
      */
     public byte[] getByte() {
-        return (byte[])DataContainer.castArray(getData(), 7);
+        return (byte[])DataContainer.castArray(getData(), DataContainer.BYTE);
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class DataComponent1D extends DataComponent {
      * raw data is a Boolean array.
      */
     public boolean[] getBoolean() {
-        return (boolean[])DataContainer.castArray(getData(), 6);
+        return (boolean[])DataContainer.castArray(getData(), DataContainer.BOOLEAN);
     }
 
     public Object clone() {
