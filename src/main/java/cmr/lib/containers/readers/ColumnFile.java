@@ -285,22 +285,22 @@ public class ColumnFile implements DataFileReader
 							}
 							else
 							{
-								String dun = tokenizer.nextToken();
+								String keyword = tokenizer.nextToken();
 
-								if (dun.toLowerCase().startsWith("column"))
+								if (keyword.toLowerCase().startsWith("column"))
 								{
 									// This drops the six characters of "column", so
 									// "COLUMN2.units" becomes "2.units", meaning column 2 and
 									// attribute "units".
-									dun = dun.substring(6);
+									keyword = keyword.substring(6);
 
-									int index = dun.indexOf('.');
+									int index = keyword.indexOf('.');
 									if (index >= 0)
 									{
 										// Column numbers in the file start at 1, so column 1 is
 										// stored in columnAttrs[0].
-										int column = Integer.parseInt(dun.substring(0, index));
-										String str = dun.substring(index + 1).toLowerCase();
+										int column = Integer.parseInt(keyword.substring(0, index));
+										String str = keyword.substring(index + 1).toLowerCase();
 										String value = tokenizer.nextToken();
 									
 										// The remaining tokens are joined with single spaces.
@@ -336,11 +336,11 @@ public class ColumnFile implements DataFileReader
 							for (int j = 0; j < i; j++)
 							{
 								doubleObj = (Double0D)newRecord.getComponent(j);
-								String dun = tokenizer.nextToken();
-								if (dun.equals("NaN"))
+								String token = tokenizer.nextToken();
+								if (token.equals("NaN"))
 									doubleObj.data = Double.NaN;
 								else
-									doubleObj.data = Double.valueOf(dun);
+									doubleObj.data = Double.valueOf(token);
 							}
 						}
 						else
@@ -374,12 +374,12 @@ public class ColumnFile implements DataFileReader
 	{
 		if ((name != null) && (columnAttrs != null))
 		{
-			String dun;
+			String columnName;
 			
 			for (int i = 0; i < columnAttrs.length; i++)
 			{
-				dun = (String)columnAttrs[i].get("name");
-				if ((dun != null) && (dun.equalsIgnoreCase(name)))
+				columnName = (String)columnAttrs[i].get("name");
+				if ((columnName != null) && (columnName.equalsIgnoreCase(name)))
 					return columnAttrs[i];
 			}
 			
@@ -393,12 +393,12 @@ public class ColumnFile implements DataFileReader
 	{
 		if ((name != null) && (columnAttrs != null))
 		{
-			String dun;
+			String columnName;
 			
 			for (int i = 0; i < columnAttrs.length; i++)
 			{
-				dun = (String)columnAttrs[i].get("name");
-				if ((dun != null) && (dun.equalsIgnoreCase(name)))
+				columnName = (String)columnAttrs[i].get("name");
+				if ((columnName != null) && (columnName.equalsIgnoreCase(name)))
 					return i;
 			}
 			
