@@ -4,6 +4,8 @@ import cmr.lib.util.Assert;
 import cmr.lib.util.PropertyEditor;
 
 import java.awt.Point;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 public class GeoNumericalGrid extends GeoGridBase implements Serializable {
@@ -12,7 +14,6 @@ public class GeoNumericalGrid extends GeoGridBase implements Serializable {
 	
 	protected double[][] gx = null, gy = null;
 	private transient Tree partition;
-	private transient int sign = 0;
 
 	public GeoNumericalGrid(GeoNumericalGrid s) {
 		copy(s);
@@ -139,15 +140,17 @@ public class GeoNumericalGrid extends GeoGridBase implements Serializable {
 	}
 
 	public GeoPoint unvalidatedXYtoIJ(GeoPoint src) {
-		if (partition == null)
-			partition = xytoijInit();
 		return xytofij(partition, src.getX(), src.getY());
 	}
 
 	public GeoPoint unvalidatedIJtoXY(GeoPoint src) {
-		if (partition == null)
-			partition = xytoijInit();
 		return fijtoxy(partition, src.getX(), src.getY());
+	}
+
+	// The partition tree is transient, so a deserialized grid builds it again.
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		partition = xytoijInit();
 	}
 
 	public PropertyEditor getPropertyEditor() {
@@ -624,7 +627,7 @@ public class GeoNumericalGrid extends GeoGridBase implements Serializable {
 		double u0, v0;
 		
 		// The branch sign is computed for each point from the cell that contains it.
-		sign = calculateBranch(c, x, y);
+		int sign = calculateBranch(c, x, y);
 		if (sign == 0)
 			return null;
 		

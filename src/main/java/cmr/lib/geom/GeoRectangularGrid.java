@@ -139,10 +139,7 @@ public class GeoRectangularGrid extends GeoGridBase implements Serializable {
         // Quick test
         if ((this.e1 != that.e1) || (this.e2 != that.e2)) return false;
         // Origins are compared by their coordinates.
-        if (this.origin != that.origin
-            && (this.origin == null || that.origin == null
-                || this.origin.getX() != that.origin.getX()
-                || this.origin.getY() != that.origin.getY())) return false;
+        if (this.origin == null ? that.origin != null : !this.origin.equals(that.origin)) return false;
         if (this.dx != that.dx) return false;
         if (this.dy != that.dy) return false;
         if (this.rotation != that.rotation) return false;

@@ -126,10 +126,7 @@ public class GeoSquareCellPolarGrid extends GeoGridBase implements Serializable 
         // Quick test
         if ((this.e1 != that.e1) || (this.e2 != that.e2)) return false;
         // Origins are compared by their coordinates.
-        if (this.origin != that.origin
-            && (this.origin == null || that.origin == null
-                || this.origin.getX() != that.origin.getX()
-                || this.origin.getY() != that.origin.getY())) return false;
+        if (this.origin == null ? that.origin != null : !this.origin.equals(that.origin)) return false;
         if (this.arc != that.arc) return false;
         if (this.rmin != that.rmin) return false;
         if (this.rotation != that.rotation) return false;
