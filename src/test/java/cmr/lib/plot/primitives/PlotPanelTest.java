@@ -7,6 +7,7 @@ import cmr.lib.geom.GeoPoint;
 import cmr.lib.proj.LatLong;
 
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -136,7 +137,9 @@ public class PlotPanelTest {
             new MemoryImageSource(360, 180, new int[360 * 180], 0, 360)), new Rectangle2D.Double(-180, -90, 360, 180));
         pp.addPlotKey(inset);
         JFrame f = layout(pp);
-        f.setVisible(true);
+        // The window system's own resizes of the frame come in later, and any one of them drops
+        // a drag; they are all handled before the drag begins.
+        new Robot().waitForIdle();
         int[][] moves = {{MouseEvent.MOUSE_PRESSED, 325, 130}, {MouseEvent.MOUSE_DRAGGED, 315, 125},
                          {MouseEvent.MOUSE_DRAGGED, 305, 120}, {MouseEvent.MOUSE_RELEASED, 305, 120}};
         try {
