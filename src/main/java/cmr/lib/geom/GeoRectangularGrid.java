@@ -64,8 +64,9 @@ public class GeoRectangularGrid extends GeoGridBase implements Serializable {
      * @param g a grid to clone, cannot be null
      */
     public GeoRectangularGrid(GeoRectangularGrid g) {
-        // The copy goes through the setters, which also refreshes the cached sine and cosine
-        // through setRotation.
+        // The cache is set for zero rotation first: setRotation returns early when the copied
+        // rotation is also zero, and otherwise refreshes the cache itself.
+        computeConstants();
         copy(g);
     }
 

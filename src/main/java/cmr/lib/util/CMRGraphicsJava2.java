@@ -39,6 +39,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.MatteBorder;
 
 /**
@@ -653,6 +654,8 @@ public class CMRGraphicsJava2 extends CMRGraphicsJava1
 			createPreview();	// Create and populate preview container
 
 			getContentPane().add(scrollPane, BorderLayout.CENTER);
+			// The frame is already showing, so it is laid out again to place the scroll pane.
+			validate();
 		}
 
 		void createPreview()
@@ -704,7 +707,9 @@ public class CMRGraphicsJava2 extends CMRGraphicsJava1
 			// zoom is applied.
 			createPreview();
 
-			new Thread()
+			// The new pages are resized and laid out on the event thread, after the events
+			// already queued there.
+			SwingUtilities.invokeLater(new Runnable()
 			{
 				public void run()
 				{
@@ -741,7 +746,7 @@ public class CMRGraphicsJava2 extends CMRGraphicsJava1
 					// scroll pane and updates its scroll bars to the new size.
 					m_preview.getParent().getParent().validate();
 				}
-			}.start();
+			});
 		}
 
 		// Wrapper class

@@ -35,6 +35,13 @@ public class GridsAndContoursTest {
         GeoPoint xy = plain.IJtoXY(new GeoPoint(1, 2));
         assertEquals(12, xy.getX(), 1e-9);
         assertEquals(26, xy.getY(), 1e-9);
+        // A copy of a grid at the default origin and size, so no setter refreshes its cache.
+        GeoRectangularGrid empty = new GeoRectangularGrid();
+        empty.setDx(2);
+        empty.setDy(3);
+        xy = ((GeoRectangularGrid) empty.clone()).unvalidatedIJtoXY(new GeoPoint(1, 2));
+        assertEquals(2, xy.getX(), 1e-9);
+        assertEquals(6, xy.getY(), 1e-9);
 
         GeoRectangularGrid g = new GeoRectangularGrid(new GeoPoint(10, 20), 5, 4, 2, 3, 30);
         GeoPoint ij = g.XYtoIJ(g.IJtoXY(new GeoPoint(3.5, 1.25)));

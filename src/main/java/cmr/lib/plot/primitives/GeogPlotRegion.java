@@ -213,12 +213,12 @@ public class GeogPlotRegion extends MapPlotRegion
 
   public String getXPositionAsText (GeoPoint point)
   {
-    return("Lat "+new LatLong(point).getLatString());
+    return("Long "+new LatLong(point).getLongString());
   }
 
   public String getYPositionAsText (GeoPoint point)
   {
-    return("Long "+new LatLong(point).getLongString());
+    return("Lat "+new LatLong(point).getLatString());
   }
 
   public String getPositionAsText (GeoPoint point)

@@ -777,21 +777,25 @@ public class PlotRegion implements PlotRegionGraphics, PlotConstants,
 
     /** Paints this component */
     public synchronized void paint(Graphics g) {
-        // Preparation runs before drawing. Any exception ends the paint quietly, leaving whatever
-        // was already drawn.
+        // Preparation runs before drawing. A layer that fails either step is reported, and the
+        // other layers are still drawn.
         try {
             prepareData();
+        } catch (Exception ex) { System.err.println(ex); }
+        try {
             drawData(g);
-        } catch (Exception ex) { ; }
+        } catch (Exception ex) { System.err.println(ex); }
     }
 
     /** Paint the graticules */
     public synchronized void paintGraticules(Graphics g) {
-        // As with paint, preparation precedes drawing and failures are not reported to the caller.
+        // As with paint, preparation precedes drawing and failures are reported, not thrown.
         try {
             prepareGraticuleData();
+        } catch (Exception ex) { System.err.println(ex); }
+        try {
             drawGraticuleData(g);
-        } catch (Exception ex) { ; }
+        } catch (Exception ex) { System.err.println(ex); }
     }
 
     /** Validate the region by rescaling the axes to the data */

@@ -97,8 +97,8 @@ public class SymbolPlotKey extends PlotKey {
     public SymbolPlotKey(DataLayer parentLayer, int posn, int undockedPosn,
                          boolean dockedState, int rows, int columns) {
         super(parentLayer, posn, undockedPosn, dockedState);
-        // Rows times columns should not exceed the number of key rows added, because both the
-        // sizing pass and the painting pass index into symbolSet for every cell of the grid.
+        // Rows times columns may exceed the number of key rows added: the sizing and painting
+        // passes stop at the last row, so the last column may be short.
         this.rows = rows;
         this.columns = columns;
         setFont(GUIUtilities.getFontByLabel("symbol.key.label.font", "dialog-11"));
@@ -218,8 +218,8 @@ public class SymbolPlotKey extends PlotKey {
             fontHeight = fm.getHeight();
             // Element i + rowCount is read, where rowCount grows by rows - 1 per column. With rows
             // = 3, columns = 2 the cells read are 0, 1, 2 and then 3, 4, 5.
-            for(int i = 0; i < columns; i++){
-                for(int k = 0; k < rows; k++){
+            for(int i = 0; i < columns && i + rowCount < symbolSet.size(); i++){
+                for(int k = 0; k < rows && i + rowCount < symbolSet.size(); k++){
                     RowInfo ri = (RowInfo) symbolSet.elementAt(i + rowCount);
                     rowWidth = 0;
                     rowHeight = fontHeight;
@@ -373,8 +373,8 @@ public class SymbolPlotKey extends PlotKey {
             float x = 0, y = 0;
             int j = 0;
             int rowCount = 0;
-            for(int i = 0; i < columns; i++){
-                for(int k = 0; k < rows; k++){
+            for(int i = 0; i < columns && i + rowCount < symbolSet.size(); i++){
+                for(int k = 0; k < rows && i + rowCount < symbolSet.size(); k++){
                     RowInfo ri = (RowInfo) symbolSet.elementAt(i + rowCount);
                     rowHeight = fontHeight;
                     if(ri.symbols != null) {

@@ -137,16 +137,15 @@ public class Symbols
   };
 
   /**
-   * The line is drawn at offset 0.5 from the centre rather than through it, and vertLineData does
-   * the same horizontally.
+   * The line runs through the centre, as the bars of plusData do; vertLineData likewise.
    */
   public static final float[][][] horizLineData = {{
-    {-0.5f, 0.5f},
-    { 0.5f, 0.5f}}};
+    {-0.5f, 0f},
+    { 0.5f, 0f}}};
 
   public static final float[][][] vertLineData = {{
-    {0.5f, -0.5f},
-    {0.5f,  0.5f}}};
+    {0f, -0.5f},
+    {0f,  0.5f}}};
 
   /**
    * The position of each entry must match the integer constants above: CROSS is 0, VERTICAL_LINE

@@ -3,9 +3,12 @@ package cmr.lib.plot.primitives;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cmr.lib.data.DataException;
 import cmr.lib.geom.GeoPoint;
 import cmr.lib.proj.LatLong;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
@@ -126,6 +129,53 @@ public class PlotPanelTest {
             GeoPoint at = r.toScreen(new GeoPoint(3, 7));
             assertEquals(0xff0000, im.getRGB((int) at.getX(), (int) at.getY()) & 0xffffff);
         }
+    }
+
+    @Test
+    public void aLayerThatFailsToPrepareLeavesTheOthersDrawn() throws Exception {
+        PlotPanel pp = new PlotPanel();
+        PlotRegion r = new PlotRegion(new PlotAxis(0, 10), new PlotAxis(0, 10));
+        pp.addPlotRegion(r);
+        int[] red = new int[4];
+        Arrays.fill(red, 0xffff0000);
+        r.addDataLayer(new ImageDataLayer(Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(2, 2, red, 0, 2)),
+                                          new Rectangle2D.Double(0, 0, 10, 10)));
+        r.addDataLayer(new ImageDataLayer() {
+            public void prepareData() throws DataException { throw new DataException("unreadable"); }
+        });
+        layout(pp);
+        JComponent dc = pp.getDrawingComponent();
+        BufferedImage im = new BufferedImage(dc.getWidth(), dc.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> dc.paint(im.getGraphics()));
+        assertEquals(0xff0000, im.getRGB(dc.getWidth() / 2, dc.getHeight() / 2) & 0xffffff);
+    }
+
+    @Test
+    public void lineSymbolsCrossTheirPointAndAGridKeyMayHaveEmptyCells() {
+        BufferedImage im = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        Graphics g = im.getGraphics();
+        g.setColor(Color.red);
+        Symbols.getStandardSymbol(Symbols.HORIZONTAL_LINE).draw(g, 10, 10, 10);
+        g.setColor(Color.green);
+        Symbols.getStandardSymbol(Symbols.VERTICAL_LINE).draw(g, 10, 10, 10);
+        assertEquals(0xff0000, im.getRGB(7, 10) & 0xffffff);
+        assertEquals(0x00ff00, im.getRGB(10, 7) & 0xffffff);
+
+        // Five rows in a three by two grid.
+        SymbolPlotKey key = new SymbolPlotKey(null, 1, 3, false, 3, 2);
+        for (int i = 0; i < 5; i++)
+            key.addSymbolRow("row " + i, Symbols.getStandardSymbol(i), 8, Color.blue);
+        key.setSize(key.getPreferredSize());
+        assertTrue(key.getWidth() > 0);
+        key.paint(im.getGraphics());
+    }
+
+    @Test
+    public void geographicRegionReadsLongitudeAlongXAndLatitudeAlongY() {
+        GeogPlotRegion r = new GeogPlotRegion(new PlotPanel(), new LatLong(145, -40), 0.347545);
+        GeoPoint p = new GeoPoint(145, -40);
+        assertTrue(r.getXPositionAsText(p), r.getXPositionAsText(p).matches("Long 145\\D.*"));
+        assertTrue(r.getYPositionAsText(p), r.getYPositionAsText(p).matches("Lat -40\\D.*"));
     }
 
     @Test
