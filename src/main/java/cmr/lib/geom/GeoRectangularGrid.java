@@ -64,9 +64,9 @@ public class GeoRectangularGrid extends GeoGridBase implements Serializable {
      * @param g a grid to clone, cannot be null
      */
     public GeoRectangularGrid(GeoRectangularGrid g) {
-        // The cache is set for zero rotation first: setRotation returns early when the copied
-        // rotation is also zero, and otherwise refreshes the cache itself.
-        computeConstants();
+        // Starts as an empty grid, whose cache holds zero rotation: setRotation returns early when
+        // the copied rotation is also zero, and otherwise refreshes the cache itself.
+        this();
         copy(g);
     }
 
